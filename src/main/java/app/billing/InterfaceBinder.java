@@ -1,0 +1,10 @@
+package app.billing;
+
+import android.os.Binder;
+import android.os.IInterface;
+
+/**
+ * A Binder that also satisfies IInterface, giving stubs one base type.
+ */
+public class InterfaceBinder extends Binder implements IInterface {
+}

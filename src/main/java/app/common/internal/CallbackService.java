@@ -1,0 +1,13 @@
+package app.common.internal;
+
+import android.os.IInterface;
+
+import androidx.annotation.RecentlyNonNull;
+
+/**
+ * Binder interface carrying a single call that hands over a GmsCallbacks receiver.
+ */
+public interface CallbackService extends IInterface
+{
+    void dispatchCallback(@RecentlyNonNull final GmsCallbacks p0, final com.google.android.gms.common.internal.COm9 p1);
+}

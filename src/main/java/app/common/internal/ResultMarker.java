@@ -1,0 +1,8 @@
+package app.common.internal;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ResultMarker
+{
+}

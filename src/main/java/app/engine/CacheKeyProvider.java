@@ -1,0 +1,12 @@
+package app.engine;
+
+import com.bumptech.glide.load.EncodeStrategy;
+
+import resource.Resource;
+
+/**
+ * Pairs a resource writer with getKey, which returns the EncodeStrategy for the given options.
+ */
+public interface CacheKeyProvider<T> extends DiskCacheWriter<Resource<T>> {
+    EncodeStrategy getKey(Options options);
+}

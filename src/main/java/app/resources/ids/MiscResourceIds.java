@@ -1,0 +1,10 @@
+package app.resources.ids;
+
+/**
+ * Resource IDs in type 0x0d, matching the resource table.
+ */
+public final class MiscResourceIds
+{
+    public static final int finallyId = 0x7f0d0000;
+    public static final int volatileId = 0x7f0d0003;
+}

@@ -1,0 +1,23 @@
+package com.galvolix.videorotator.activity;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.adutils.nativeadloader.NativeAdFrameLayout;
+import com.galvolix.inappbillingadfree.RemoveAdView;
+import com.galvolix.videorotator.R;
+
+import viewbind.ViewUtils;
+
+public class MainActivity_ViewBinding implements Unbinder {
+
+  public MainActivity_ViewBinding(MainActivity target, View view) {
+    target.nativeAd = ViewUtils.findRequiredViewAsType(view, R.id.native_content, "field 'nativeAd'", NativeAdFrameLayout.class);
+    target.removeAdView = ViewUtils.findRequiredViewAsType(view, R.id.remove_ad, "field 'removeAdView'", RemoveAdView.class);
+  }
+
+  @Override
+  public void unbind() {
+  }
+}
