@@ -386,8 +386,8 @@ public class FFmpegShell {
                 info.durationText = duration;
                 // parseDuration returns -1 for a missing or unparsable duration. The cast keeps it
                 // -1.
-                info.durationMillis = (long)parseDuration(duration);
-                DebugLog.log("Shell::VideoInfo::duration: ", duration+", "+info.durationMillis);
+                info.duration = (long)parseDuration(duration);
+                DebugLog.log("Shell::VideoInfo::duration: ", duration+", "+info.duration);
             } else if (line.contains(": video:")) {
                 String videoData = parseVideoInfo(line);
                 DebugLog.log("Shell::VideoInfo: ", videoData);
