@@ -8,12 +8,19 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +30,7 @@ import events.AdFreeEvent;
 import events.AppReadyEvent;
 import events.BillingDisconnectedEvent;
 import events.BillingResponseEvent;
-import logging.Logger;
+import app.logging.DebugLog;
 import tasks.TaskRunner;
 
 public class InAppBillingManager {
@@ -33,19 +40,19 @@ public class InAppBillingManager {
     private static InAppBillingManager instance;
     private final SharedPreferences prefs;
     private BillingClient billingClient;
-    private final d0.aUX purchaseListener = new d0.aUX() {
+    private final PurchasesUpdatedListener purchaseListener = new PurchasesUpdatedListener() {
         @Override
-        public void finally__2(BillingResult responseCode, List<Purchase> purchases) {
+        public void onPurchasesUpdated(BillingResult responseCode, List<Purchase> purchases) {
             if (purchases == null) return;
             int code = responseCode.getResponseCode();
-            Logger.log(TAG, "onPurchasesUpdated: " + code);
+            DebugLog.log(TAG, "onPurchasesUpdated: " + code);
             Purchase target = null;
             //这里只需要拿出自己指定的购买产品
             String expectedProductId = loadProductId(prefs);
             for (Purchase purchase : purchases) { //查找指定的购买产品
                 //查询结果item的sku和我们一致时才被认为被购买
                 if (!TextUtils.isEmpty(expectedProductId)
-                        && TextUtils.equals(expectedProductId, purchase.return__2())
+                        && purchase.getSkus().contains(expectedProductId)
                 ) {
                     target = purchase;
                     break;
@@ -56,8 +63,8 @@ public class InAppBillingManager {
                 case 0:
                 case 7: {
                     // 未确认的购买，先发起确认
-                    if (!target.super__2()) {
-                        acknowledgePurchase(target.volatile__2());
+                    if (!target.isAcknowledged()) {
+                        acknowledgePurchase(target.getPurchaseToken());
                         return;
                     } else {
                         setAdFree(true);//移除广告的标记
@@ -68,15 +75,15 @@ public class InAppBillingManager {
                     setAdFree(false);//取消购买，启用广告
                     break;
             }
-            o4.COm9.abstract__2().instanceof__2(new BillingResponseEvent(code));
+            EventBus.getDefault().post(new BillingResponseEvent(code));
         }
     };
 
-    private final d0.lpT8 acknowledgeListener = new d0.lpT8() {
+    private final AcknowledgePurchaseResponseListener acknowledgeListener = new AcknowledgePurchaseResponseListener() {
         @Override
-        public void finally__2(BillingResult responseCode) {
+        public void onAcknowledgePurchaseResponse(BillingResult responseCode) {
             int code = responseCode.getResponseCode(); //响应码
-            Logger.log(TAG, "onAcknowledgePurchaseResponse: " + code);
+            DebugLog.log(TAG, "onAcknowledgePurchaseResponse: " + code);
 
             boolean adFree = false; //是否禁止广告
             if (code == 0 //服务器已经收到了确认
@@ -85,27 +92,27 @@ public class InAppBillingManager {
                 adFree = true; //禁用广告，移除广告的标记
             }
             setAdFree(adFree);
-            o4.COm9.abstract__2().instanceof__2(new BillingResponseEvent(code));
+            EventBus.getDefault().post(new BillingResponseEvent(code));
         }
     };
-    private final d0.COm9 billingStateListener = new d0.COm9() {
+    private final BillingClientStateListener billingStateListener = new BillingClientStateListener() {
         @Override
-        public void finally__2(BillingResult responseCode) {
+        public void onBillingSetupFinished(BillingResult responseCode) {
             int code = responseCode.getResponseCode(); //响应码
-            Logger.log(TAG, "onBillingSetupFinished: " + code);
+            DebugLog.log(TAG, "onBillingSetupFinished: " + code);
             connecting = false;
             if (code == -1) { //连接断开
-                o4.COm9.abstract__2().instanceof__2(new BillingDisconnectedEvent());
+                EventBus.getDefault().post(new BillingDisconnectedEvent());
             } else {
-                o4.COm9.abstract__2().instanceof__2(new AppReadyEvent(code));
+                EventBus.getDefault().post(new AppReadyEvent(code));
                 queryPurchases(); //查询购买信息
             }
         }
 
         @Override
-        public void volatile__2() {
+        public void onBillingServiceDisconnected() {
             connecting = false;
-            o4.COm9.abstract__2().instanceof__2(new BillingDisconnectedEvent()); //触发连接断开事件
+            EventBus.getDefault().post(new BillingDisconnectedEvent()); //触发连接断开事件
         }
     };
     private boolean connecting = false;
@@ -125,7 +132,7 @@ public class InAppBillingManager {
         prefs.registerOnSharedPreferenceChangeListener((sharedPreferences, key) -> {
             if (PREF_AD_STATE.equals(key)) {
                 boolean adFree = sharedPreferences.getBoolean(key, false);
-                o4.COm9.abstract__2().instanceof__2(new AdFreeEvent(adFree));
+                EventBus.getDefault().post(new AdFreeEvent(adFree));
             }
         });//产品购买成功标记（移除广告）已经修改事件
         //获取BillingClient
@@ -146,7 +153,7 @@ public class InAppBillingManager {
 
     //查询已购买的产品
     private void queryPurchases() {
-        Logger.log(TAG, "queryPurchases");
+        DebugLog.log(TAG, "queryPurchases");
         boolean adFree = false;
         String productId = loadProductId(prefs);
         //没有指定产品ID，或者还没有设置好BillingClient，则不处理
@@ -157,14 +164,14 @@ public class InAppBillingManager {
         List<Purchase> purchases = billingClient.queryPurchases("inapp").getPurchasesList(); //获取购买的所有产品
         if (purchases == null) return;
 
-        Logger.log(TAG, "queryPurchases: purchaseIsEmpty= " + purchases.isEmpty());
+        DebugLog.log(TAG, "queryPurchases: purchaseIsEmpty= " + purchases.isEmpty());
         if (!purchases.isEmpty()) {
             for (Purchase purchase : purchases) { //从列表查找配置的产品ID
-                Logger.log(TAG, "queryPurchases: purchase= " + purchase.return__2());
+                DebugLog.log(TAG, "queryPurchases: purchase= " + purchase.getSkus());
                 //查询结果item的sku和我们一致时才被认为被购买
-                if (!TextUtils.isEmpty(productId) && productId.equals(purchase.return__2())) {
-                    if (!purchase.super__2()) { //非ack的购买产品，发起产ack请求
-                        acknowledgePurchase(purchase.volatile__2());
+                if (!TextUtils.isEmpty(productId) && purchase.getSkus().contains(productId)) {
+                    if (!purchase.isAcknowledged()) { //非ack的购买产品，发起产ack请求
+                        acknowledgePurchase(purchase.getPurchaseToken());
                         return;
                     } else {
                         adFree = true; //找到匹配的产品ID，并且是回执了的，表示已经禁用广告
@@ -173,7 +180,7 @@ public class InAppBillingManager {
                 }
             }
         }
-        Logger.log(TAG, "queryPurchases: adFree= " + adFree);
+        DebugLog.log(TAG, "queryPurchases: adFree= " + adFree);
         setAdFree(adFree); //设置为禁用广告，true禁用，false不禁用
     }
 
@@ -189,14 +196,14 @@ public class InAppBillingManager {
     }
 
     public static void registerToBus(Object bus) {
-        if (!o4.COm9.abstract__2().throws__2(bus)) { //未注册事件总线
-            o4.COm9.abstract__2().this__2(bus); //注册到事件总线
+        if (!EventBus.getDefault().isRegistered(bus)) { //未注册事件总线
+            EventBus.getDefault().register(bus); //注册到事件总线
         }
     }
 
     public static void unregisterFromBus(Object bus) {
-        if (o4.COm9.abstract__2().throws__2(bus)) { //已注册事件总线
-            o4.COm9.abstract__2().public__2(bus); //从事件总线中注销监听
+        if (EventBus.getDefault().isRegistered(bus)) { //已注册事件总线
+            EventBus.getDefault().unregister(bus); //从事件总线中注销监听
         }
     }
 
@@ -223,10 +230,10 @@ public class InAppBillingManager {
 
     private void acknowledgePurchase(String token) {
         //构建确认购买的参数
-        d0.lpt3 params = d0.lpt3
-                .volatile__2()
-                .volatile__2(token)
-                .finally__2();
+        AcknowledgePurchaseParams params = AcknowledgePurchaseParams
+                .newBuilder()
+                .setPurchaseToken(token)
+                .build();
         billingClient.acknowledgePurchase(params, acknowledgeListener);
     }
 
@@ -256,9 +263,9 @@ public class InAppBillingManager {
                 .setSkusList(skuList) //SKU列表
                 .setType("inapp")
                 .build();
-        billingClient.querySkuDetailsAsync(params, new d0.LPT9() {
+        billingClient.querySkuDetailsAsync(params, new SkuDetailsResponseListener() {
             @Override
-            public void finally__2(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+            public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                 if (skuDetailsList == null) {
                     skuDetailsList = new ArrayList<>();
                 }
@@ -267,7 +274,7 @@ public class InAppBillingManager {
                 SkuDetails targetSkuDetails = null;
                 for (SkuDetails skuDetails : skuDetailsList) {
                     //给出自己设置的产品ID
-                    if (TextUtils.equals(productId, skuDetails.volatile__2())) {
+                    if (TextUtils.equals(productId, skuDetails.getSku())) {
                         targetSkuDetails = skuDetails;
                         break;
                     }
@@ -281,7 +288,7 @@ public class InAppBillingManager {
                     //启动购买流程
                     billingClient.launchBillingFlow(activity, flowParams);
                 } else { //没有找到设置的商品
-                    o4.COm9.abstract__2().instanceof__2(new BillingResponseEvent(4));
+                    EventBus.getDefault().post(new BillingResponseEvent(4));
                 }
             }
         });

@@ -128,10 +128,10 @@ public class PurchaseExecutor implements Runnable {
         ) return;
         //弹窗提示响应信息
         new AlertDialog.Builder(activity)
-                .default__2(resId)
-                .static__2(android.R.string.ok, (dialog, which) -> {
+                .setMessage(resId)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                 })
-                .finally__2()
+                .create()
                 .show();
     }
 

@@ -28,7 +28,7 @@ public class ToolbarActivity extends BaseActivity {
         toolbar.setTitle(getString(MenuResIds.abstractResId));
         // A zero inset lets the title sit right next to the navigation icon.
         toolbar.setContentInsetStartWithNavigation(0);
-        setActionBarToolbar(toolbar);
+        setSupportActionBar(toolbar);
     }
 
     /**

@@ -21,7 +21,7 @@ public class ToolbarActivity extends BaseActivity {
 		toolbar.setTitle(getString(ToolbarStringIds.titleStringId));
 		// Zero removes the extra start gap shown when a navigation icon is present.
 		toolbar.setContentInsetStartWithNavigation(0);
-		configureToolbar(toolbar);
+		setSupportActionBar(toolbar);
 	}
 
 	public boolean callSuperOnCreateOptionsMenu(Menu menu) {

@@ -15,7 +15,7 @@ public class ToolbarActivity extends BaseActivity {
     private void setupToolbar() {
         toolbar.setTitle(getString(KeywordIdsPrimary.catchId));
         toolbar.setContentInsetStartWithNavigation(0);
-        bindToolbar(toolbar);
+        setSupportActionBar(toolbar);
     }
 
     @Override
@@ -23,7 +23,7 @@ public class ToolbarActivity extends BaseActivity {
         super.setContentView(layoutResID);
         // Look up the toolbar only after super.setContentView has inflated the layout; every
         // layout set here must contain this id, or setupToolbar fails on a null toolbar.
-        toolbar = findViewById(JavaKeywordIds.toolbar);
+        toolbar = findViewById(JavaKeywordIds.privateId);
         setupToolbar();
     }
 

@@ -27,7 +27,7 @@ public class AppUtils {
         String data = "_data=?";
         String[] projection = new String[]{MediaStore.MediaColumns.TITLE};
         if (FileDeleter.isTyped(filePath)) {
-            fileType = FileDeleter.typeOf(filePath);
+            fileType = FileDeleter.getMediaType(filePath);
         }
 
         // Types 1, 2 and 3 select the audio, image and video title columns; any other value keeps
@@ -51,7 +51,7 @@ public class AppUtils {
 
         Uri uri = FileDeleter.toUri(filePath);
         if (uri == null) {
-            return FileDeleter.nameFromPath(filePath);
+            return FileDeleter.getFileName(filePath);
         }
 
         String title = null;
@@ -72,7 +72,7 @@ public class AppUtils {
             // either way.
             if (cursor != null) cursor.close();
         }
-        return TextUtils.isEmpty(title) ? FileDeleter.nameFromPath(filePath) : title;
+        return TextUtils.isEmpty(title) ? FileDeleter.getFileName(filePath) : title;
     }
 
     public static String formatTime(String format, long time) {

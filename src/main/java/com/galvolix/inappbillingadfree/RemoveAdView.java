@@ -44,12 +44,12 @@ public class RemoveAdView extends LinearLayout {
 
         // A resource id of 0 means the attribute is absent, so no animation is loaded and show and
         // hide switch visibility without animating.
-        int inResId = typedArray.getResourceId(BillingAttrIds.inAnimation, 0);
+        int inResId = typedArray.getResourceId(BillingAttrIds.disabledValue, 0);
         if (inResId > 0) {
             loadInAnimation(context, inResId);
         }
 
-        int outResId = typedArray.getResourceId(BillingAttrIds.outAnimation, 0);
+        int outResId = typedArray.getResourceId(BillingAttrIds.enabledValue, 0);
         if (outResId > 0) {
             loadOutAnimation(context, outResId);
         }
@@ -95,7 +95,7 @@ public class RemoveAdView extends LinearLayout {
 
             gifView.setVisibility(VISIBLE);
             gifView.setBytes(gifBytes);
-            gifView.throws__2();
+            gifView.startAnimation();
             gifLoaded = true;
         } catch (IOException e) {
             // A missing or unreadable asset only hides the GIF; the rest of the strip still shows.
@@ -131,8 +131,8 @@ public class RemoveAdView extends LinearLayout {
         super.onAttachedToWindow();
         // Restarts playback when the view is attached again, because detaching stops it.
         if(gifLoaded && gifView != null) {
-            if(!gifView.case__2()) {
-                gifView.throws__2();
+            if(!gifView.isAnimating()) {
+                gifView.startAnimation();
             }
         }
     }
@@ -141,8 +141,8 @@ public class RemoveAdView extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if(gifLoaded && gifView != null) {
-            if(gifView.case__2()) {
-                gifView.instanceof__2();
+            if(gifView.isAnimating()) {
+                gifView.stopAnimation();
             }
         }
     }

@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * Base of the rotator's screens.
+ */
+public class CoreActivity extends BaseActivity {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted when the billing service disconnects.
+ */
+public class BillingDisconnectedEvent {
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the Google Mobile Ads SDK (not served): no ad server is reached, so no ad ever loads. */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError error) {
+    }
+}
