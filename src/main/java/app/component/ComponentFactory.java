@@ -1,7 +1,5 @@
 package app.component;
 
-import d4.aUX;
-
 /**
  * A factory that wraps a name and version as a component.
  */
@@ -10,8 +8,8 @@ public class ComponentFactory {
     /**
      * Keyed to Component.class, the type SingletonComponentFactory requests from the container.
      */
-    public static aUX<?> createComponent(String name, String version) {
-        return aUX.default__2(
+    public static com.google.firebase.components.Component<?> createComponent(String name, String version) {
+        return com.google.firebase.components.Component.intoSet(
                 Component.create(name, version), Component.class);
     }
 

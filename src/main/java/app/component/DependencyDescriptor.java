@@ -1,8 +1,5 @@
 package app.component;
 
-import d4.aUX;
-import d4.con;
-
 import java.util.Iterator;
 import java.util.Set;
 
@@ -44,11 +41,11 @@ public class DependencyDescriptor implements Descriptor {
     /**
      * Wires in SingletonComponentFactory, which builds this descriptor.
      */
-    public static aUX<Descriptor> create() {
-        return aUX.finally__2(Descriptor.class)
-                .volatile__2(con.class__2(Component.class))
-                .super__2(SingletonComponentFactory.get())
-                .abstract__2();
+    public static com.google.firebase.components.Component<Descriptor> create() {
+        return com.google.firebase.components.Component.builder(Descriptor.class)
+                .add(com.google.firebase.components.Dependency.setOf(Component.class))
+                .factory(SingletonComponentFactory.get())
+                .build();
     }
 
 

@@ -1,12 +1,9 @@
 package app.component;
 
-import d4.CoM8;
-import d4.LPT9;
-
 /**
  * A singleton factory that creates a {@link DependencyDescriptor} from a component container.
  */
-final class SingletonComponentFactory implements CoM8 {
+final class SingletonComponentFactory implements com.google.firebase.components.ComponentFactory {
     /**
      * Stateless, so one shared instance serves all callers.
      */
@@ -15,13 +12,13 @@ final class SingletonComponentFactory implements CoM8 {
     private SingletonComponentFactory() {
     }
 
-    public static CoM8 get() {
+    public static com.google.firebase.components.ComponentFactory get() {
         return INSTANCE;
     }
 
     @Override
-    public Object finally__2(LPT9 container) {
+    public Object create(com.google.firebase.components.ComponentContainer container) {
         return new DependencyDescriptor(
-                container.volatile__2(Component.class), ComponentRegistry.getInstance());
+                container.setOf(Component.class), ComponentRegistry.getInstance());
     }
 }

@@ -9,8 +9,8 @@ import com.bumptech.glide.load.ImageHeaderParserUtils;
 import com.bumptech.glide.load.data.InputStreamRewinder;
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 
-import pool.ArrayPool;
-import util.Preconditions;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.Preconditions;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +20,7 @@ import java.util.List;
  * Reads header data and decodes a bitmap from one source, which must be rewound before each read.
  */
 interface ImageReader {
-    Bitmap decodeBitmap(BitmapFactory.Options options);
+    Bitmap decodeBitmap(BitmapFactory.Options options) throws IOException;
 
     int getImageOrientation() throws IOException;
 
@@ -49,7 +49,7 @@ interface ImageReader {
         }
 
         @Override
-        public Bitmap decodeBitmap(BitmapFactory.Options options) {
+        public Bitmap decodeBitmap(BitmapFactory.Options options) throws IOException {
             // Rewinds before decoding so a previous header read does not leave the position
             // part-way into the file.
             return BitmapFactory.decodeFileDescriptor(this.rewinder.rewindAndGet().getFileDescriptor(), null, options);
@@ -87,7 +87,7 @@ interface ImageReader {
         }
 
         @Override
-        public Bitmap decodeBitmap(BitmapFactory.Options options) {
+        public Bitmap decodeBitmap(BitmapFactory.Options options) throws IOException {
             // Decoding must start from the first byte, so the stream is rewound even after header
             // parsing.
             return BitmapFactory.decodeStream(this.streamRewinder.rewindAndGet(), null, options);
@@ -102,7 +102,7 @@ interface ImageReader {
         public void rewind() {
             // Called through the interface rewind so the stream rewinder's own step runs between
             // reads.
-            this.streamRewinder.abstract__2();
+            this.streamRewinder.fixMarkLimits();
         }
     }
 }

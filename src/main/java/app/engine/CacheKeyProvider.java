@@ -2,7 +2,7 @@ package app.engine;
 
 import com.bumptech.glide.load.EncodeStrategy;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Pairs a resource writer with getKey, which returns the EncodeStrategy for the given options.

@@ -1,7 +1,8 @@
 package app.engine;
 
-import util.ArrayMap;
-import collection.SimpleMap;
+import androidx.collection.SimpleArrayMap;
+
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 import java.security.MessageDigest;
 
@@ -10,7 +11,7 @@ import java.security.MessageDigest;
  * entries only.
  */
 public final class Options implements Key {
-    private final SimpleMap<Option<?>, Object> values = new ArrayMap<>();
+    private final SimpleArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     private static <T> void updateHelper(Option<T> key, Object value, MessageDigest messageDigest) {
         // The unchecked cast holds because set pairs each value with its own Option type, and

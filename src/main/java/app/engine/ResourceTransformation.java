@@ -2,7 +2,7 @@ package app.engine;
 
 import android.content.Context;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Transformations are also keys, so their identity feeds the disk-cache digest.

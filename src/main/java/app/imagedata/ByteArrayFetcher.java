@@ -1,21 +1,20 @@
 package app.imagedata;
 
-import c1.Com4;
-
-import i0.LpT7;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * 用于获取图片字节数据
  */
-public class ByteArrayFetcher implements LpT7<byte[]> {
+public class ByteArrayFetcher implements Resource<byte[]> {
     private final byte[] data;
 
     public ByteArrayFetcher(byte[] data) {
-        this.data = Com4.return__2(data);
+        this.data = Preconditions.checkNotNull(data);
     }
 
     @Override
-    public Class<byte[]> abstract__2() {
+    public Class<byte[]> getResourceClass() {
         return byte[].class;
     }
 
@@ -25,12 +24,12 @@ public class ByteArrayFetcher implements LpT7<byte[]> {
     }
 
     @Override
-    public void return__2() {
+    public void recycle() {
         // Do nothing.
     }
 
     @Override
-    public int volatile__2() {
+    public int getSize() {
         return data.length;
     }
 }

@@ -5,12 +5,14 @@ import android.content.res.AssetManager;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import app.engine.Options;
-import app.key.ObjectKey;
-
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.data.FileDescriptorAssetPathFetcher;
 import com.bumptech.glide.load.data.StreamAssetPathFetcher;
-import com.bumptech.glide.load.data.aUX;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.InputStream;
 
@@ -30,7 +32,7 @@ public class AssetUriLoader<Data> implements ModelLoader<Uri, Data> {
 
     /** Factory for producing fetchers for files on android_asset. */
     public interface AssetFetcherFactory<Data> {
-      aUX<Data> create(AssetManager assetManager, String path);
+      DataFetcher<Data> create(AssetManager assetManager, String path);
     }
 
     public AssetUriLoader(AssetManager assetManager, AssetFetcherFactory<Data> factory) {
@@ -67,14 +69,18 @@ public class AssetUriLoader<Data> implements ModelLoader<Uri, Data> {
             this.assetManager = assetManager;
         }
 
-        @Override public ModelLoader<Uri, InputStream> build(MultiModelFactory multiFactory) {
+        @Override public ModelLoader<Uri, InputStream> build(MultiModelLoaderFactory multiFactory) {
             // The factory also serves as the AssetFetcherFactory, so loaders built here create
             // StreamAssetPathFetchers for the stripped path.
             return new AssetUriLoader<InputStream>(assetManager,  this);
         }
 
         @Override
-        public aUX<InputStream> create(AssetManager assetManager, String path) {
+        public void teardown() {
+        }
+
+        @Override
+        public DataFetcher<InputStream> create(AssetManager assetManager, String path) {
             return new StreamAssetPathFetcher(assetManager, path);
         }
     }
@@ -92,14 +98,18 @@ public class AssetUriLoader<Data> implements ModelLoader<Uri, Data> {
         }
 
         @Override
-        public ModelLoader<Uri, ParcelFileDescriptor> build(MultiModelFactory multiFactory) {
+        public ModelLoader<Uri, ParcelFileDescriptor> build(MultiModelLoaderFactory multiFactory) {
             // Same pattern as AssetStreamFactory, but the fetchers produced here yield
             // ParcelFileDescriptors.
             return new AssetUriLoader<ParcelFileDescriptor>(assetManager, this);
         }
 
         @Override
-        public aUX<ParcelFileDescriptor> create(AssetManager assetManager, String path) {
+        public void teardown() {
+        }
+
+        @Override
+        public DataFetcher<ParcelFileDescriptor> create(AssetManager assetManager, String path) {
             return new FileDescriptorAssetPathFetcher(assetManager, path);
         }
     }

@@ -7,7 +7,11 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
 
-import app.engine.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.UnitModelLoader;
 
 import java.io.InputStream;
 
@@ -77,11 +81,15 @@ public class ResourceUriLoader<Data> implements ModelLoader<Integer, Data> {
             this.resources = resources;
         }
 
-        @Override public ModelLoader<Integer, InputStream> build(MultiModelFactory multiFactory) {
+        @Override public ModelLoader<Integer, InputStream> build(MultiModelLoaderFactory multiFactory) {
             // The stream comes from whatever Uri-to-InputStream loader multiFactory builds, so the
             // resulting resource URI must be one that loader handles.
             return new ResourceUriLoader<InputStream>(resources, multiFactory.build(Uri.class,
                     InputStream.class));
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 
@@ -98,9 +106,13 @@ public class ResourceUriLoader<Data> implements ModelLoader<Integer, Data> {
         }
 
         @Override
-        public ModelLoader<Integer, ParcelFileDescriptor> build(MultiModelFactory multiFactory) {
+        public ModelLoader<Integer, ParcelFileDescriptor> build(MultiModelLoaderFactory multiFactory) {
             return new ResourceUriLoader<ParcelFileDescriptor>(resources, multiFactory.build(Uri.class,
                     ParcelFileDescriptor.class));
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 
@@ -118,9 +130,13 @@ public class ResourceUriLoader<Data> implements ModelLoader<Integer, Data> {
         }
 
         @Override
-        public ModelLoader<Integer, AssetFileDescriptor> build(MultiModelFactory multiFactory) {
+        public ModelLoader<Integer, AssetFileDescriptor> build(MultiModelLoaderFactory multiFactory) {
             return new ResourceUriLoader<AssetFileDescriptor>(resources, multiFactory.build(Uri.class,
                     AssetFileDescriptor.class));
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 
@@ -135,10 +151,14 @@ public class ResourceUriLoader<Data> implements ModelLoader<Integer, Data> {
         }
 
         @Override
-        public ModelLoader<Integer, Uri> build(MultiModelFactory multiFactory) {
+        public ModelLoader<Integer, Uri> build(MultiModelLoaderFactory multiFactory) {
             // The Uri loader comes from UnitModelLoader, not from multiFactory, so this factory
             // ignores multiFactory entirely.
             return new ResourceUriLoader<Uri>(resources, UnitModelLoader.getInstance());
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

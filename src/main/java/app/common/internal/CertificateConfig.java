@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import androidx.annotation.RecentlyNonNull;
 
-import parcel.FieldParcelable;
-import parcel.ParcelFieldWriter;
+import app.parcel.AbstractSafeParcelable;
+import app.parcel.SafeParcelWriter;
 
 /**
  * Immutable config. Its version orders updates in CertificateConfigHolder.
  */
-public class CertificateConfig extends FieldParcelable
+public class CertificateConfig extends AbstractSafeParcelable
 {
     @RecentlyNonNull
     public static final Parcelable.Creator<CertificateConfig> CREATOR;
@@ -55,15 +55,15 @@ public class CertificateConfig extends FieldParcelable
     
     @Override
     public final void writeToParcel(@RecentlyNonNull final Parcel parcel, final int n) {
-        final int beginHeader = ParcelFieldWriter.beginHeader(parcel);
+        final int beginHeader = SafeParcelWriter.beginHeader(parcel);
         // Field IDs 1 to 5 must match the cases in CertificateConfigCreator. Renumbering a field
         // breaks readers of older parcels.
-        ParcelFieldWriter.writeInt(parcel, 1, this.getVersion());
-        ParcelFieldWriter.writeBoolean(parcel, 2, this.getFirstFlag());
-        ParcelFieldWriter.writeBoolean(parcel, 3, this.getSecondFlag());
-        ParcelFieldWriter.writeInt(parcel, 4, this.getFirstCount());
-        ParcelFieldWriter.writeInt(parcel, 5, this.getSecondCount());
+        SafeParcelWriter.writeInt(parcel, 1, this.getVersion());
+        SafeParcelWriter.writeBoolean(parcel, 2, this.getFirstFlag());
+        SafeParcelWriter.writeBoolean(parcel, 3, this.getSecondFlag());
+        SafeParcelWriter.writeInt(parcel, 4, this.getFirstCount());
+        SafeParcelWriter.writeInt(parcel, 5, this.getSecondCount());
         // This backfills the object length so that readers can locate objectEnd.
-        ParcelFieldWriter.finishHeader(parcel, beginHeader);
+        SafeParcelWriter.finishHeader(parcel, beginHeader);
     }
 }

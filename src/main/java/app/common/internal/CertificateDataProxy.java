@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import binder.BaseProxy;
-import wrapper.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Client side of ICertData. The transaction codes 1 and 2 must match CertificateDataStub's
@@ -18,11 +18,11 @@ public final class CertificateDataProxy extends BaseProxy implements Certificate
     }
     
     @Override
-    public final WrappedObject getCertificate() throws RemoteException {
+    public final IObjectWrapper getCertificate() throws RemoteException {
         // Each reply is recycled after reading, so no value read from it may be used after the
         // recycle.
         final Parcel reply = this.sendRequest(1, this.createRequest());
-        final WrappedObject certificate = WrappedObject.Stub.asInterface(reply.readStrongBinder());
+        final IObjectWrapper certificate = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return certificate;
     }

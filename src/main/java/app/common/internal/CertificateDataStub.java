@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 import binder.BaseStub;
 import binder.ParcelCodec;
-import wrapper.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Server side of ICertData. It maps codes 1 and 2 to the abstract getters.
@@ -44,7 +44,7 @@ public abstract class CertificateDataStub extends BaseStub implements Certificat
                 break;
             }
             case 1: {
-                final WrappedObject certificate = this.getCertificate();
+                final IObjectWrapper certificate = this.getCertificate();
                 parcel2.writeNoException();
                 ParcelCodec.writeInterface(parcel2, certificate);
                 break;

@@ -25,7 +25,7 @@ public abstract class GmsCallbacksStub extends BaseStub implements GmsCallbacks
                 return false;
             }
             case 3: {
-                this.onResultReady(parcel.readInt(), parcel.readStrongBinder(), (com.google.android.gms.common.internal.LpT2)ParcelCodec.readParcelable(parcel, com.google.android.gms.common.internal.LpT2.CREATOR));
+                this.onResultReady(parcel.readInt(), parcel.readStrongBinder(), (com.google.android.gms.common.internal.zzj)ParcelCodec.readParcelable(parcel, com.google.android.gms.common.internal.zzj.CREATOR));
                 break;
             }
             case 2: {

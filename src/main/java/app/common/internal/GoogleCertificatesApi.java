@@ -3,20 +3,20 @@ package app.common.internal;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import com.google.android.gms.common.COm2;
-import com.google.android.gms.common.LPT4;
-import com.google.android.gms.common.LpT5;
+import com.google.android.gms.common.zzn;
+import com.google.android.gms.common.zzq;
+import com.google.android.gms.common.zzs;
 
-import wrapper.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder API for certificate checks. The proxy uses codes 5, 6 and 7.
  */
 public interface GoogleCertificatesApi extends IInterface
 {
-    boolean checkCertificate(final COm2 p0, final WrappedObject p1) throws RemoteException;
+    boolean checkCertificate(final zzs p0, final IObjectWrapper p1) throws RemoteException;
     
     boolean isAllowed() throws RemoteException;
     
-    LPT4 requestCertificate(final LpT5 p0) throws RemoteException;
+    zzq requestCertificate(final zzn p0) throws RemoteException;
 }

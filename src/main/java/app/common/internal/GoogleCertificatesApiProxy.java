@@ -4,13 +4,13 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.common.COm2;
-import com.google.android.gms.common.LPT4;
-import com.google.android.gms.common.LpT5;
+import com.google.android.gms.common.zzn;
+import com.google.android.gms.common.zzq;
+import com.google.android.gms.common.zzs;
 
 import binder.BaseProxy;
 import binder.ParcelCodec;
-import wrapper.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Client for IGoogleCertificatesApi. Codes 5, 6 and 7 must match the remote service.
@@ -22,18 +22,18 @@ public final class GoogleCertificatesApiProxy extends BaseProxy implements Googl
     }
     
     @Override
-    public final LPT4 requestCertificate(final LpT5 request) throws RemoteException {
+    public final zzq requestCertificate(final zzn request) throws RemoteException {
         final Parcel data = this.createRequest();
         ParcelCodec.writeParcelable(data, request);
         final Parcel reply = this.sendRequest(6, data);
         // A parcelable read from the reply may be null.
-        final LPT4 result = ParcelCodec.readParcelable(reply, LPT4.CREATOR);
+        final zzq result = ParcelCodec.readParcelable(reply, zzq.CREATOR);
         reply.recycle();
         return result;
     }
     
     @Override
-    public final boolean checkCertificate(final COm2 certificate, final WrappedObject wrapped) throws RemoteException {
+    public final boolean checkCertificate(final zzs certificate, final IObjectWrapper wrapped) throws RemoteException {
         final Parcel data = this.createRequest();
         ParcelCodec.writeParcelable(data, certificate);
         // The certificate is written before the wrapped interface, and the remote side must read

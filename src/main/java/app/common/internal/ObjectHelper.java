@@ -33,14 +33,14 @@ public final class ObjectHelper
         private final Object value;
         
         ToStringBuilder(final Object value, final InternalPlaceholder internalPlaceholder) {
-            com.google.android.gms.common.internal.cOM7.case__2(value);
+            com.google.android.gms.common.internal.Preconditions.checkNotNull(value);
             this.value = value;
             this.entries = new ArrayList<>();
         }
         
         @RecentlyNonNull
         public ToStringBuilder addField(@RecentlyNonNull final String str, final Object obj) {
-            com.google.android.gms.common.internal.cOM7.case__2(str);
+            com.google.android.gms.common.internal.Preconditions.checkNotNull(str);
             // Null values render as the text "null". Fields appear in the order they were added,
             // and duplicate names are kept.
             this.entries.add(str + "=" + String.valueOf(obj));

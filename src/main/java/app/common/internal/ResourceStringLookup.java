@@ -18,7 +18,7 @@ public class ResourceStringLookup
     private final String packageName;
     
     public ResourceStringLookup(@RecentlyNonNull final Context context) {
-        com.google.android.gms.common.internal.cOM7.case__2(context);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(context);
         this.resources = context.getResources();
         // Resolve the package that owns the library's resources
         this.packageName = this.resources.getResourcePackageName(ResourceIds.packageAnchor);

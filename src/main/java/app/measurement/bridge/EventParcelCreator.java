@@ -18,7 +18,7 @@ public final class EventParcelCreator
     public Object createFromParcel(Parcel parcel) {
         // The returned length marks where this object ends, so the loop stops at its end instead
         // of reading into data that follows.
-        int length = ParcelFieldReader.readObjectHeader(parcel);
+        int length = ParcelFieldReader.readObjectEnd(parcel);
         String event = null;
         LpT2 parameters = null;
         String timestamp = null;
@@ -27,13 +27,13 @@ public final class EventParcelCreator
         long origin = 0;
 
         while (parcel.dataPosition() < length) {
-            int offset = ParcelFieldReader.readFieldHeader(parcel);
-            switch (ParcelFieldReader.getFieldId(offset)) {
+            int offset = ParcelFieldReader.readHeader(parcel);
+            switch (ParcelFieldReader.readFieldId(offset)) {
                 case 4:
                     timestamp = ParcelFieldReader.readString(parcel, offset);
                     break;
                 case 3:
-                    parameters = ParcelFieldReader.readParcelable(parcel, offset, LpT2.CREATOR);
+                    parameters = ParcelFieldReader.readParcelableField(parcel, offset, LpT2.CREATOR);
                     break;
                 case 5:
                     origin = ParcelFieldReader.readLong(parcel, offset);
@@ -49,7 +49,7 @@ public final class EventParcelCreator
             }
         }
         // Checks that reading stopped exactly at the object's end.
-        ParcelFieldReader.ensureAtEnd(parcel, length);
+        ParcelFieldReader.validateObjectEnd(parcel, length);
         return new COm2(event, parameters, timestamp, origin);
     }
 

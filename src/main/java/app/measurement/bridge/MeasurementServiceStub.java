@@ -3,8 +3,6 @@ package app.measurement.bridge;
 import android.os.Bundle;
 import android.os.Parcel;
 
-import com.google.android.gms.internal.measurement.LpT7;
-import com.google.android.gms.internal.measurement.z_2;
 import com.google.android.gms.measurement.internal.COm2;
 import com.google.android.gms.measurement.internal.l9;
 import com.google.android.gms.measurement.internal.r8;
@@ -12,11 +10,14 @@ import com.google.android.gms.measurement.internal.z8;
 
 import java.util.List;
 
+import binder.BaseStub;
+import binder.ParcelCodec;
+
 /**
  * Unpacks Binder transactions for the IMeasurementService descriptor and calls the matching
  * interface method.
  */
-public abstract class MeasurementServiceStub extends z_2 implements MeasurementServiceInterface {
+public abstract class MeasurementServiceStub extends BaseStub implements MeasurementServiceInterface {
 
     public MeasurementServiceStub() {
         // The descriptor string has to match the one the client writes, or its transactions are
@@ -25,37 +26,37 @@ public abstract class MeasurementServiceStub extends z_2 implements MeasurementS
     }
 
     @Override
-    protected final boolean r0(int method, Parcel data, Parcel reply, int flags) {
+    protected final boolean dispatchTransaction(int method, Parcel data, Parcel reply, int flags) {
         byte[] bytes;
         List list;
         String str;
 
         switch (method) {
             case 1:
-                sendEvent(LpT7.finally__2(data, COm2.CREATOR), LpT7.finally__2(data, z8.CREATOR));
+                sendEvent(ParcelCodec.readParcelable(data, COm2.CREATOR), ParcelCodec.readParcelable(data, z8.CREATOR));
                 break;
             case 2:
-                logEvent(LpT7.finally__2(data, r8.CREATOR), LpT7.finally__2(data, z8.CREATOR));
+                logEvent(ParcelCodec.readParcelable(data, r8.CREATOR), ParcelCodec.readParcelable(data, z8.CREATOR));
                 break;
             case 4:
-                registerApp(LpT7.finally__2(data, z8.CREATOR));
+                registerApp(ParcelCodec.readParcelable(data, z8.CREATOR));
                 break;
             case 5:
-                sendEventToPackage(LpT7.finally__2(data, COm2.CREATOR), data.readString(), data.readString());
+                sendEventToPackage(ParcelCodec.readParcelable(data, COm2.CREATOR), data.readString(), data.readString());
                 break;
             case 6:
-                unregisterApp(LpT7.finally__2(data, z8.CREATOR));
+                unregisterApp(ParcelCodec.readParcelable(data, z8.CREATOR));
                 break;
             case 7:
                 // Codes that return a value write the no-exception marker before the result and
                 // return at once, so they skip the shared marker at the end.
-                list = listUserProperties(LpT7.finally__2(data, z8.CREATOR), LpT7.super__2(data));
+                list = listUserProperties(ParcelCodec.readParcelable(data, z8.CREATOR), ParcelCodec.readBoolean(data));
                 reply.writeNoException();
                 reply.writeTypedList(list);
                 // Returning here avoids writing a second no-exception marker after the list.
                 return true;
             case 9:
-                bytes = getEventBytes(LpT7.finally__2(data, COm2.CREATOR), data.readString());
+                bytes = getEventBytes(ParcelCodec.readParcelable(data, COm2.CREATOR), data.readString());
                 reply.writeNoException();
                 reply.writeByteArray(bytes);
                 return true;
@@ -63,28 +64,28 @@ public abstract class MeasurementServiceStub extends z_2 implements MeasurementS
                 recordTimedEvent(data.readLong(), data.readString(), data.readString(), data.readString());
                 break;
             case 11:
-                str = getAppInstanceId(LpT7.finally__2(data, z8.CREATOR));
+                str = getAppInstanceId(ParcelCodec.readParcelable(data, z8.CREATOR));
                 reply.writeNoException();
                 reply.writeString(str);
                 return true;
             case 12:
-                setConditionalUserProperty(LpT7.finally__2(data, l9.CREATOR), LpT7.finally__2(data, z8.CREATOR));
+                setConditionalUserProperty(ParcelCodec.readParcelable(data, l9.CREATOR), ParcelCodec.readParcelable(data, z8.CREATOR));
                 break;
             case 13:
-                deleteConditionalUserProperty(LpT7.finally__2(data, l9.CREATOR));
+                deleteConditionalUserProperty(ParcelCodec.readParcelable(data, l9.CREATOR));
                 break;
             case 14:
-                list = getUserProperties(data.readString(), data.readString(), LpT7.super__2(data), LpT7.finally__2(data, z8.CREATOR));
+                list = getUserProperties(data.readString(), data.readString(), ParcelCodec.readBoolean(data), ParcelCodec.readParcelable(data, z8.CREATOR));
                 reply.writeNoException();
                 reply.writeTypedList(list);
                 return true;
             case 15:
-                list = getUserPropertiesByName(data.readString(), data.readString(), data.readString(), LpT7.super__2(data));
+                list = getUserPropertiesByName(data.readString(), data.readString(), data.readString(), ParcelCodec.readBoolean(data));
                 reply.writeNoException();
                 reply.writeTypedList(list);
                 return true;
             case 16:
-                list = getConditionalUserPropertiesForApp(data.readString(), data.readString(), LpT7.finally__2(data, z8.CREATOR));
+                list = getConditionalUserPropertiesForApp(data.readString(), data.readString(), ParcelCodec.readParcelable(data, z8.CREATOR));
                 reply.writeNoException();
                 reply.writeTypedList(list);
                 return true;
@@ -94,13 +95,13 @@ public abstract class MeasurementServiceStub extends z_2 implements MeasurementS
                 reply.writeTypedList(list);
                 return true;
             case 18:
-                clearAppData(LpT7.finally__2(data, z8.CREATOR));
+                clearAppData(ParcelCodec.readParcelable(data, z8.CREATOR));
                 break;
             case 19:
-                setSessionDefaults(LpT7.finally__2(data, Bundle.CREATOR), LpT7.finally__2(data, z8.CREATOR));
+                setSessionDefaults(ParcelCodec.readParcelable(data, Bundle.CREATOR), ParcelCodec.readParcelable(data, z8.CREATOR));
                 break;
             case 20:
-                initializeApp(LpT7.finally__2(data, z8.CREATOR));
+                initializeApp(ParcelCodec.readParcelable(data, z8.CREATOR));
                 break;
             // Unknown codes return false so the Binder layer can treat the transaction as
             // unhandled.

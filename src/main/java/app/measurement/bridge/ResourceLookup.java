@@ -24,8 +24,8 @@ public final class ResourceLookup {
      * with values {"1"} never match "b".
      */
     public static String lookupByKey(String key, String[] keys, String[] values) {
-        com.google.android.gms.common.internal.cOM7.case__2(keys);
-        com.google.android.gms.common.internal.cOM7.case__2(values);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(keys);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(values);
         for (int i = 0; i < Math.min(keys.length, values.length); i++) {
             if (key == null && keys[i] == null || (key == null ? false : key.equals(keys[i]))) return values[i];
         }
