@@ -4,10 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.widget.VideoView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
 
 /**
  * Host setup shared by the start command and the tests: it plays the parts of the device that
@@ -28,5 +37,48 @@ public final class Host {
         // FFmpegShell looks for its binary in nativeLibraryDir first.
         app.getApplicationInfo().nativeLibraryDir = NATIVE_LIBRARY_DIR.getPath();
         return app;
+    }
+
+    /** The duration of a media file in ms, as ffprobe reads it; -1 when it is no media. */
+    public static int probeDurationMs(String path) {
+        try {
+            Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries",
+                    "format=duration", "-of", "csv=p=0", path).start();
+            String line;
+            try (BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+                line = out.readLine();
+            }
+            return process.waitFor() == 0 && line != null ? (int) Math.round(Double.parseDouble(line) * 1000) : -1;
+        } catch (IOException | InterruptedException | NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /**
+     * Plays the decoder's part for a VideoView given a file: the video is prepared from position 0
+     * with the file's duration, or, when ffprobe can't read it, reports an error. Returns the
+     * player handed to the listeners.
+     */
+    public static MediaPlayer preparePlayback(VideoView view) throws IOException {
+        ShadowVideoView shadow = shadowOf(view);
+        String path = Uri.parse(shadow.getVideoURIString()).getPath();
+        int duration = probeDurationMs(path);
+        MediaPlayer player = new MediaPlayer();
+        if (duration < 0) {
+            shadow.getOnErrorListener().onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            return player;
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(duration, 0));
+        player.setDataSource(path);
+        player.prepare();
+        shadow.setDuration(duration);
+        view.seekTo(0);
+        shadow.getOnPreparedListener().onPrepared(player);
+        return player;
+    }
+
+    /** The decoder reaching the end of the video. */
+    public static void completePlayback(VideoView view, MediaPlayer player) {
+        shadowOf(view).getOnCompletionListener().onCompletion(player);
     }
 }

@@ -36,9 +36,6 @@ import app.compat.FileDeleter;
 import res.LayoutIds;
 import res.ThemeIds;
 
-import util.FileTypes;
-import util.MediaUtils;
-
 import java.io.File;
 
 public class VideoPlayer extends ToolbarActivity {
@@ -240,7 +237,7 @@ public class VideoPlayer extends ToolbarActivity {
 		// Playable means the file exists and its MIME type is a video type; an empty or null path
 		// is rejected first.
 		return new File(path).exists()
-				&& MediaUtils.isVideo(FileTypes.getMimeType(new File(path)));
+				&& FileDeleter.getMediaType(path) == 3;
 	}
 
 	private void setKeepScreenOn() {
@@ -382,7 +379,7 @@ public class VideoPlayer extends ToolbarActivity {
 			toolbar2.getBackground().setAlpha(170);
 		}
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().public__2(false);
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
 		}
 		View anchorView = findViewById(res.ViewIds.anchorView);
 
