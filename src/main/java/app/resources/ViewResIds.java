@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.galvolix.videorotator.R;
+
 /**
  * View ids looked up with findViewById; doResId must match the toolbar view in every layout passed
  * to ToolbarActivity.setContentView.
@@ -39,4 +41,39 @@ public final class ViewResIds {
     public static final int throwsResId = 2131296747;
     public static final int volatileResId = 2131296417;
     public static final int whileResId = 2131296868;
+    public static final int skb_progress = R.id.skb_progress;
+    public static final int skb_range = R.id.skb_range;
+    public static final int rl_play_area = R.id.rl_play_area;
+    public static final int rl_scale_area = R.id.rl_scale_area;
+    public static final int vv_video = R.id.vv_video;
+    public static final int iv_play_pause = R.id.iv_play_pause;
+    public static final int txt_start_time = R.id.txt_start_time;
+    public static final int txt_end_time = R.id.txt_end_time;
+    public static final int txt_range_time = R.id.txt_range_time;
+    public static final int txt_position_time = R.id.txt_position_time;
+    public static final int timeLineView = R.id.timeLineView;
+    public static final int btn_trim = R.id.btn_trim;
+    public static final int txt_trim = R.id.txt_trim;
+    public static final int B_start_minus = R.id.B_start_minus;
+    public static final int B_start_plus = R.id.B_start_plus;
+    public static final int B_end_minus = R.id.B_end_minus;
+    public static final int B_end_plus = R.id.B_end_plus;
+    public static final int action_old = R.id.action_old;
+    public static final int playButton = R.id.playButton;
+    public static final int videoView = R.id.videoView;
+    public static final int thumbnailView = R.id.thumbnailView;
+    public static final int confirmButton = R.id.confirmButton;
+    public static final int rangeSeekBar = R.id.rangeSeekBar;
+    public static final int progressSeekBar = R.id.progressSeekBar;
+    public static final int secondarySeekBar = R.id.secondarySeekBar;
+    public static final int playIcon = R.id.playIcon;
+    public static final int startTimeLabel = R.id.startTimeLabel;
+    public static final int secondaryTimeLabel = R.id.secondaryTimeLabel;
+    public static final int endTimeLabel = R.id.endTimeLabel;
+    public static final int minusStartButton = R.id.minusStartButton;
+    public static final int plusStartButton = R.id.plusStartButton;
+    public static final int minusEndButton = R.id.minusEndButton;
+    public static final int plusEndButton = R.id.plusEndButton;
+    public static final int trimButtonText = R.id.trimButtonText;
+    public static final int rootLayout = R.id.rootLayout;
 }

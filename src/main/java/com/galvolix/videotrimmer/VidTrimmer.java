@@ -60,7 +60,7 @@ public class VidTrimmer extends ToolbarActivity {
 
     private Bundle arguments;
 
-    private androidx.appcompat.app.lpt3 progressDialog;
+    private androidx.appcompat.app.AlertDialog progressDialog;
 
     private List<ProgressListener> listeners;
 
@@ -308,6 +308,8 @@ public class VidTrimmer extends ToolbarActivity {
         endMinusButton.setEnabled(true); endPlusButton.setEnabled(true);
 
         controlsPanel.setVisibility(View.VISIBLE);
+        // The menu is made again now that onPrepareOptionsMenu can offer action_old.
+        invalidateOptionsMenu();
     }
 
     private void pauseVideo() {
@@ -403,6 +405,12 @@ public class VidTrimmer extends ToolbarActivity {
         if (videoView != null) progressBar.setVisibility(View.VISIBLE);
 
         updateTimeLabels();
+    }
+
+    private void updateTimeLabels() {
+        rangeText.setText(String.format(Locale.US, "%s - %s", formatTime(startPos), formatTime(endPos)));
+        startTimeText.setText(String.format(Locale.US, "%s", formatTime(startPos)));
+        endTimeText.setText(String.format(Locale.US, "%s", formatTime(endPos)));
     }
 
     private void setupListeners() {
@@ -669,7 +677,7 @@ public class VidTrimmer extends ToolbarActivity {
     }
 
     @Override
-    public boolean onCreateToolbarMenu(Menu menu) {
+    public boolean createMenu(Menu menu) {
         getMenuInflater().inflate(MenuResIds.menu_video_trimmer, menu);
         return true;
     }
