@@ -1,5 +1,7 @@
 package app.toolbar;
 
+import com.galvolix.videorotator.R;
+
 /**
  * Theme resource id for the toolbar screens.
  */
@@ -9,4 +11,6 @@ final public class ThemeResIds {
 	static {
 		themeStyleId = 2130903040;
 	}
+
+	public static final int videoQualities = R.array.videoQualities;
 }

@@ -1,5 +1,7 @@
 package app.toolbar;
 
+import com.galvolix.videorotator.R;
+
 /**
  * Layout resource ids for the toolbar screens.
  */
@@ -11,4 +13,7 @@ public final class ToolbarLayoutIds {
 		layout7f0c0027 = 2131492903;
 		layout7f0c0028 = 2131492904;
 	}
+
+	public static final int activityUpdateConfig = R.layout.activity_update_config;
+	public static final int spinnerItem = R.layout.spinner_item;
 }

@@ -1,5 +1,7 @@
 package app.toolbar;
 
+import com.galvolix.videorotator.R;
+
 /**
  * Android resource ids for the toolbar screens, kept as plain int constants assigned in a static
  * block. Each value must match the id the resource compiler gave the matching view; a value that
@@ -103,4 +105,46 @@ final public class ToolbarResIds {
 		id7f09005d = 2131296349;
 		id7f0900c2 = 2131296450;
 	}
+
+	public static final int audioBitrate = R.id.audioBitrate;
+	public static final int audioBitrateHint = R.id.audioBitrateHint;
+	public static final int audioBitrateLabel = R.id.audioBitrateLabel;
+	public static final int audioBitrateRow = R.id.audioBitrateRow;
+	public static final int audioBitrateText = R.id.audioBitrateText;
+	public static final int audioFormat = R.id.audioFormat;
+	public static final int audioFormatLabel = R.id.audioFormatLabel;
+	public static final int audioSection = R.id.audioSection;
+	public static final int bitDepth = R.id.bitDepth;
+	public static final int bitDepthLayout = R.id.bitDepthLayout;
+	public static final int bitDepthText = R.id.bitDepthText;
+	public static final int bitrateLayout = R.id.bitrateLayout;
+	public static final int bitrateMode = R.id.bitrateMode;
+	public static final int bitrateModeText = R.id.bitrateModeText;
+	public static final int cancel = R.id.cancel;
+	public static final int cbr = R.id.cbr;
+	public static final int channels = R.id.channels;
+	public static final int channelsText = R.id.channelsText;
+	public static final int frameRate = R.id.frameRate;
+	public static final int frameRateRow = R.id.frameRateRow;
+	public static final int frameRateText = R.id.frameRateText;
+	public static final int hasAudio = R.id.hasAudio;
+	public static final int hasAudioRow = R.id.hasAudioRow;
+	public static final int optionalFooter = R.id.optionalFooter;
+	public static final int optionalHeader = R.id.optionalHeader;
+	public static final int rotation = R.id.rotation;
+	public static final int rotationText = R.id.rotationText;
+	public static final int sampleRate = R.id.sampleRate;
+	public static final int sampleRateText = R.id.sampleRateText;
+	public static final int save = R.id.save;
+	public static final int vbr = R.id.vbr;
+	public static final int videoCodec = R.id.videoCodec;
+	public static final int videoCodecText = R.id.videoCodecText;
+	public static final int videoFormat = R.id.videoFormat;
+	public static final int videoFormatLabel = R.id.videoFormatLabel;
+	public static final int videoQuality = R.id.videoQuality;
+	public static final int videoQualityRow = R.id.videoQualityRow;
+	public static final int videoQualityText = R.id.videoQualityText;
+	public static final int videoSection = R.id.videoSection;
+	public static final int videoSize = R.id.videoSize;
+	public static final int videoSizeText = R.id.videoSizeText;
 }

@@ -1,5 +1,7 @@
 package app.toolbar;
 
+import com.galvolix.videorotator.R;
+
 /**
  * String resource ids for the toolbar screens, assigned in a static block like the view ids.
  */
@@ -42,4 +44,16 @@ public final class ToolbarStringIds {
 		string7f110022 = 2131820578;
 		titleStringId = 2131820605;
 	}
+
+	public static final int audioSettingsTitle = R.string.audioSettingsTitle;
+	public static final int bitrateTitle = R.string.bitrateTitle;
+	public static final int frameRateRange = R.string.frameRateRange;
+	public static final int noRotation = R.string.noRotation;
+	public static final int numberFormat = R.string.numberFormat;
+	public static final int originalSize = R.string.originalSize;
+	public static final int originalSizeFormat = R.string.originalSizeFormat;
+	public static final int qualityRange = R.string.qualityRange;
+	public static final int qualityTitle = R.string.qualityTitle;
+	public static final int unchanged = R.string.unchanged;
+	public static final int videoSettingsTitle = R.string.videoSettingsTitle;
 }
