@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentValues;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
 import android.widget.VideoView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
@@ -17,6 +21,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Host setup shared by the start command and the tests: it plays the parts of the device that
@@ -36,7 +42,31 @@ public final class Host {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // FFmpegShell looks for its binary in nativeLibraryDir first.
         app.getApplicationInfo().nativeLibraryDir = NATIVE_LIBRARY_DIR.getPath();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         return app;
+    }
+
+    /**
+     * Plays the media scanner's part: adds the files to the media provider's external volume and
+     * lets MediaPlayer open them. Returns their content Uris.
+     */
+    public static List<Uri> indexMedia(File... files) {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Uri> uris = new ArrayList<>();
+        for (File file : files) {
+            int duration = probeDurationMs(file.getPath());
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.DATA, file.getPath());
+            values.put("duration", duration);
+            String mime = String.valueOf(MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                    MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString())));
+            String kind = mime.startsWith("video/") ? "video" : mime.startsWith("audio/") ? "audio" : "images";
+            uris.add(app.getContentResolver().insert(Uri.parse("content://media/external/" + kind + "/media"), values));
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(duration, 0);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), info);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.fromFile(file)), info);
+        }
+        return uris;
     }
 
     /** The duration of a media file in ms, as ffprobe reads it; -1 when it is no media. */

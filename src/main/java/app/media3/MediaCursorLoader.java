@@ -8,16 +8,16 @@ import android.text.TextUtils;
 
 import com.galvolix.easypermissionsrequest.PermissionsRequestActivity;
 
-import loader.BaseActivity;
-import loader.Task;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import java.util.ArrayList;
 
 /**
  * Loads media rows with a title filter and a chosen sort order. Rows are returned only when
- * PermissionsRequestActivity.i(getContext()) is true.
+ * PermissionsRequestActivity.hasStoragePermissions(getContext()) is true.
  */
-public class MediaCursorLoader extends BaseActivity {
+public class MediaCursorLoader extends CursorLoader {
     private String keyword;
     private MediaCursorLoader(Context context, Uri uri, String[] projection, String selection, String[]
             selectionArgs, String sortOrder, String keyword) {
@@ -60,11 +60,11 @@ public class MediaCursorLoader extends BaseActivity {
         return sortOrder;
     }
 
-    public static Task<Cursor> loadVideos(Context context, String keyword, int sortOrder) {
+    public static Loader<Cursor> loadVideos(Context context, String keyword, int sortOrder) {
         return createLoader(context, 0, keyword, sortOrder);
     }
 
-    public static Task<Cursor> loadAudios(Context context, String keyword, int sortOrder) {
+    public static Loader<Cursor> loadAudios(Context context, String keyword, int sortOrder) {
         return createLoader(context, 1, keyword, sortOrder);
     }
 
@@ -72,7 +72,7 @@ public class MediaCursorLoader extends BaseActivity {
      * dataType 0 queries videos and 1 queries audio; any other value throws. Only rows with a
      * positive duration are kept, so zero-length or unknown-length media never appear.
      */
-    private static Task<Cursor> createLoader(Context context, int dataType, String keyword, int sortOrder) {
+    private static Loader<Cursor> createLoader(Context context, int dataType, String keyword, int sortOrder) {
         String selection = "(duration > 0)";
         ArrayList<String> selectionValuesList = null;
         // A null or empty keyword adds no title clause, and selectionValues stays null. Otherwise
@@ -107,20 +107,20 @@ public class MediaCursorLoader extends BaseActivity {
     }
 
     @Override
-    public Object loadResult() {
-        return loadCursor();
+    public Cursor onLoadInBackground() {
+        return loadInBackground();
     }
 
     @Override
-    public Cursor loadCursor() {
+    public Cursor loadInBackground() {
         // When the check fails, the loader returns null instead of a cursor, so callers must
         // handle a null result.
-        if (PermissionsRequestActivity.i(getContext())) {
+        if (PermissionsRequestActivity.hasStoragePermissions(getContext())) {
             // A keyword containing "%" would act as a LIKE wildcard inside the bound argument, so
             // no query is run and null is returned.
             if (keyword != null && keyword.contains("%"))
                 return null;
-            return super.loadCursor();
+            return super.loadInBackground();
         }
         return null;
     }
@@ -128,7 +128,7 @@ public class MediaCursorLoader extends BaseActivity {
     @Override
     public void onStopLoading() {
         // Stopping is only passed to the superclass when the same check used for loading passes.
-        if (PermissionsRequestActivity.i(getContext()))
+        if (PermissionsRequestActivity.hasStoragePermissions(getContext()))
             super.onStopLoading();
     }
 

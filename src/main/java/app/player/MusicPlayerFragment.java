@@ -169,7 +169,7 @@ public class MusicPlayerFragment extends DialogFragment implements MediaPlayer.O
   private void loadTrackInfo() {
     // Set some defaults
     titleView.setText(TextUtils.isEmpty(title) ?
-        FileDeleter.displayName(filePath) : title);
+        FileDeleter.getFileName(filePath) : title);
     albumArt.setImageResource(DrawableIds.defaultAlbumArt);
     artistView.setText(null);
 
@@ -203,10 +203,10 @@ public class MusicPlayerFragment extends DialogFragment implements MediaPlayer.O
         long albumId = cursor.getLong(3);
         Glide.with(getActivity())
             .load(albumArtUriFor(albumId))
-            .static__2(DrawableIds.defaultAlbumArt)
-            .n(DrawableIds.defaultAlbumArt)
-            .goto__2()
-            .default__2(i0.Com4.finally__2)
+            .error(DrawableIds.defaultAlbumArt)
+            .fallback(DrawableIds.defaultAlbumArt)
+            .centerCrop()
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
             .into(albumArt);
         titleView.setText(trackTitle);
         // MediaStore reports a missing artist as "<unknown>"; it is shown as blank.
@@ -553,7 +553,7 @@ public class MusicPlayerFragment extends DialogFragment implements MediaPlayer.O
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     Bundle args = getArguments();
-    filePath = FileDeleter.resolvePath(getActivity(),
+    filePath = FileDeleter.getPathFromUri(getActivity(),
         (Uri) args.getParcelable("ARG_FILE_URI"));
     title = args.getString("ARG_TITLE");
     // A uri that cannot be resolved to a path aborts creation.

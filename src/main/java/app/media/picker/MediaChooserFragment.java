@@ -137,9 +137,9 @@ public class MediaChooserFragment extends BaseMediaFragment {
 
     @Override
     public void onMediaSelected(String... selectedFiles) {
-        // Audio only: the file is refused when getFileType is not 2 and getFileTitle is non-empty.
+        // Audio only: the file is refused when getMediaType is not 2 and getFileTitle is non-empty.
         // Only selectedFiles[0] is examined, since multi-select is off.
-        if ((mediaType == 1) && FileDeleter.getFileType(selectedFiles[0]) != 2
+        if ((mediaType == 1) && FileDeleter.getMediaType(selectedFiles[0]) != 2
                 && !TextUtils.isEmpty(FileDeleter.getFileTitle(selectedFiles[0]))) {
             // Warn user about the selected file.
             new AlertDialog.Builder(getActivity(), android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth)

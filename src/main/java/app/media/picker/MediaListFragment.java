@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.activity.BaseActivity;
+import base.BaseActivity;
 import app.media.ui.SelectableCursorAdapter;
 import app.media.ui.TrackAdapter;
 import app.media3.MediaCursorLoader;
@@ -36,7 +36,7 @@ import app.resources.ids.LayoutResourceIds;
 import app.resources.ids.MenuResourceIds;
 import app.resources.ids.StringResourceIds;
 import app.resources.ids.ViewResourceIds;
-import app.util.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import com.galvolix.easypermissionsrequest.PermissionsRequestActivity;
 import com.galvolix.mediapicker.util.LinearLayoutManagerWithSmoothScroller;
@@ -107,7 +107,7 @@ public class MediaListFragment extends BaseMediaFragment {
             // Skipped after detach, because getActivity() would be null.
             if (isAdded()) {
                 // Notify the hosting activity.
-                ((MediaPickActivity) getActivity()).p();
+                ((MediaPickActivity) getActivity()).animateColorsBack();
             }
 
             // Clear selections.
@@ -219,7 +219,7 @@ public class MediaListFragment extends BaseMediaFragment {
                 // Toggle selection.
                 if (v != null) {
                     boolean selected = adapter.isSelected(mediaId);
-                    View selectedView = v.findViewById(ViewResourceIds.item_view_selected);
+                    View selectedView = v.findViewById(ViewResourceIds.selectedOverlay);
                     selectedView.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
                 }
 
@@ -261,7 +261,7 @@ public class MediaListFragment extends BaseMediaFragment {
                 // Toggle selection.
                 if (v != null) {
                     boolean selected = adapter.isSelected(mediaId);
-                    View selectedView = v.findViewById(ViewResourceIds.item_view_selected);
+                    View selectedView = v.findViewById(ViewResourceIds.selectedOverlay);
                     selectedView.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
                 }
 
@@ -308,7 +308,7 @@ public class MediaListFragment extends BaseMediaFragment {
                 // Toggle selection.
                 if (v != null) {
                     boolean selected = adapter.isSelected(mediaId);
-                    View selectedView = v.findViewById(ViewResourceIds.item_view_selected);
+                    View selectedView = v.findViewById(ViewResourceIds.selectedOverlay);
                     selectedView.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
                 }
 
@@ -352,15 +352,15 @@ public class MediaListFragment extends BaseMediaFragment {
                 getString(StringResourceIds.disable_access_to_external_storage));
 
         // If permissions are already granted then continue. Otherwise request the permissions.
-        if (!PermissionsRequestActivity.i(getActivity())) {
+        if (!PermissionsRequestActivity.hasStoragePermissions(getActivity())) {
             // Request the storage permissions.
             String[] rationales = new String[]{
                     message, deniedTitle
             };
             // The result returns under request code 10. onActivityResult finishes the activity on
             // denial.
-            Intent requestIntetn = PermissionsRequestActivity.f(getActivity(),
-                    PermissionsRequestActivity.public__2, rationales);
+            Intent requestIntetn = PermissionsRequestActivity.createIntent(getActivity(),
+                    PermissionsRequestActivity.storagePermissions, rationales);
             startActivityForResult(requestIntetn, 10);
 
             return false;
@@ -444,7 +444,7 @@ public class MediaListFragment extends BaseMediaFragment {
             if (actionMode != null) {
                 actionMode.setTitle(String.valueOf(numSelected));
             }
-            adapter.notifyChanged(); // Update UI.
+            adapter.notifyDataSetChanged(); // Update UI.
         }
     }
 
@@ -488,7 +488,7 @@ public class MediaListFragment extends BaseMediaFragment {
         searchField = (EditText) root.findViewById(ViewResourceIds.search_field);
 
         if (getActivity() != null) {
-            refreshLayout.setColorSchemeColors(ColorUtils.getColor(getActivity(), ColorResourceIds.media_default_colored));
+            refreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), ColorResourceIds.media_default_colored));
         }
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -506,7 +506,7 @@ public class MediaListFragment extends BaseMediaFragment {
         recyclerView.setLayoutManager(linearLayoutManager);
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(recyclerView.getContext(), linearLayoutManager.getOrientation());
-        itemDecoration.setDrawable(ColorUtils.getDrawable(getContext(), DrawableResourceIds.app_divider));
+        itemDecoration.setDrawable(ContextCompat.getDrawable(getContext(), DrawableResourceIds.app_divider));
         recyclerView.addItemDecoration(itemDecoration);
 
         // Prepare view holder settings.
@@ -535,7 +535,7 @@ public class MediaListFragment extends BaseMediaFragment {
                 return false;
             }
         });
-        fastScroller.abstract__2(recyclerView);
+        fastScroller.attachRecyclerView(recyclerView);
 
         // Configure search editor.
         searchField.addTextChangedListener(new TextWatcher() {
@@ -638,7 +638,7 @@ public class MediaListFragment extends BaseMediaFragment {
     public void scrollToTop() {
         if (recyclerView != null && adapter != null && recyclerView.getVisibility() == View.VISIBLE && adapter.getItemCount() > 0) {
             // Scrolls only when the list is visible and non-empty.
-            recyclerView.D0(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.view.ActionMode;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +27,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import base.BaseActivity;
 import app.media3.MediaCursorLoader;
-import mode.ActionMode;
 import app.resources.ids.DimenResourceIds;
 import app.resources.ids.LayoutResourceIds;
 import app.resources.ids.MiscResourceIds;
@@ -34,7 +34,7 @@ import app.resources.ids.StringResourceIds;
 import app.resources.ids.ViewResourceIds;
 import app.media.ui.AlbumAdapter;
 import app.media.ui.SelectableCursorAdapter;
-import util.ColorUtils;
+import app.util.ColorUtils;
 
 import com.galvolix.easypermissionsrequest.PermissionsRequestActivity;
 import com.galvolix.mediapicker.view.activity.MediaPickActivity;
@@ -374,7 +374,7 @@ public class MediaPickFragment extends BaseMediaFragment
                     actionMode.setTitle(String.valueOf(size));
                 }
                 // Adapter is refreshed only when some ids were removed but others remain.
-                mediaAdapter.refreshSelection();
+                mediaAdapter.notifyDataSetChanged();
             }
         }
 
@@ -563,9 +563,9 @@ public class MediaPickFragment extends BaseMediaFragment
     }
 
     @Override
-    public void G()
+    public void onPause()
     {
-        super.G();
+        super.onPause();
 
         // Unlike Z(), the flag is left set here.
         if (pendingReset)
@@ -589,9 +589,9 @@ public class MediaPickFragment extends BaseMediaFragment
     }
 
     @Override
-    public void Z()
+    public void onStop()
     {
-        super.Z();
+        super.onStop();
         if (pendingReset)
         {
 
@@ -658,7 +658,7 @@ public class MediaPickFragment extends BaseMediaFragment
         // Scrolls only when the list is shown and has items.
         if (recyclerView != null && mediaAdapter != null && recyclerView.getVisibility() == View.VISIBLE && mediaAdapter.getItemCount() > 0)
         {
-            recyclerView.D0(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 

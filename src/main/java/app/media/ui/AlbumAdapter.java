@@ -27,15 +27,15 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import cache.DiskCacheMode;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import decoration.GridSpacingDecoration;
 import app.media3.MediaCursorLoader;
 import app.resources.ids.ColorResourceIds;
 import app.resources.ids.DimenResourceIds;
 import app.resources.ids.LayoutResourceIds;
 import app.resources.ids.ViewResourceIds;
-import signature.TimestampSignature;
-import ui.ColorUtils;
+import com.bumptech.glide.signature.ObjectKey;
+import androidx.core.content.ContextCompat;
 import util.FormatUtils;
 
 public class AlbumAdapter extends SelectableCursorAdapter<AlbumAdapter.AlbumViewHolder> {
@@ -90,14 +90,14 @@ public class AlbumAdapter extends SelectableCursorAdapter<AlbumAdapter.AlbumView
             // Decorations are built once and reused, so toggling layouts does not stack duplicate
             // dividers or spacings.
             if (dividerDecoration == null) {
-                dividerDecoration = new DividerItemDecoration(rv.getContext(), ((LinearLayoutManager) layoutManager).C1());
-                Drawable divider = ColorUtils.getDrawable(getContext(), ColorResourceIds.divider);
+                dividerDecoration = new DividerItemDecoration(rv.getContext(), ((LinearLayoutManager) layoutManager).getOrientation());
+                Drawable divider = ContextCompat.getDrawable(getContext(), ColorResourceIds.divider);
                 if (divider != null) {
                     dividerDecoration.setDrawable(divider);
                 }
             }
-            rv.k0(gridDecoration);
-            rv.goto__2(dividerDecoration);
+            rv.removeItemDecoration(gridDecoration);
+            rv.addItemDecoration(dividerDecoration);
         } else {
             layoutManager = new GridLayoutManager(getContext(), 2);
             if (gridDecoration == null) {
@@ -105,8 +105,8 @@ public class AlbumAdapter extends SelectableCursorAdapter<AlbumAdapter.AlbumView
                 gridDecoration = new GridSpacingDecoration(2, dpToPx(10), true);
             }
 
-            rv.k0(dividerDecoration);
-            rv.goto__2(gridDecoration);
+            rv.removeItemDecoration(dividerDecoration);
+            rv.addItemDecoration(gridDecoration);
         }
 
         rv.setLayoutManager(layoutManager);
@@ -194,13 +194,13 @@ public class AlbumAdapter extends SelectableCursorAdapter<AlbumAdapter.AlbumView
                 }
 
                 ContentUris.withAppendedId(MediaCursorLoader.VideoMedia.contentUri, id);
-                Glide.interface__2(getContext())
+                Glide.with(getContext())
                         .load(Uri.parse(Uri.fromFile(new File(path)).toString()))
-                        .this__2(null)
-                        .do__3(null)
-                        .o(null)
-                        .default__2(DiskCacheMode.THUMBNAILS)
-                        .u(new TimestampSignature(timestampById.get(id)))
+                        .placeholder((Drawable) null)
+                        .error((Drawable) null)
+                        .fallback((Drawable) null)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .signature(new ObjectKey(timestampById.get(id)))
                         .into(artView);
                 // Records which id last used this path, so a later cursor can detect the path
                 // moving to another id.
@@ -212,7 +212,7 @@ public class AlbumAdapter extends SelectableCursorAdapter<AlbumAdapter.AlbumView
                 public void onClick(View view) {
                     SelectableCursorAdapter.SelectionListener l = getListener();
                     if (l != null) {
-                        l.onItemClick(itemView, throws__2());
+                        l.onItemClick(itemView, getAdapterPosition());
                     }
                 }
             });
@@ -221,7 +221,7 @@ public class AlbumAdapter extends SelectableCursorAdapter<AlbumAdapter.AlbumView
                 @Override
                 public boolean onLongClick(View view) {
                     SelectableCursorAdapter.SelectionListener l = getListener();
-                    return l != null && l.onItemLongClick(itemView, throws__2());
+                    return l != null && l.onItemLongClick(itemView, getAdapterPosition());
                 }
             });
 
@@ -230,12 +230,12 @@ public class AlbumAdapter extends SelectableCursorAdapter<AlbumAdapter.AlbumView
                 public void onClick(View view) {
                     SelectableCursorAdapter.SelectionListener l = getListener();
                     if (l != null) {
-                        l.onMenuClick(itemView, throws__2());
+                        l.onMenuClick(itemView, getAdapterPosition());
                     }
                 }
             });
 
-            selectionIcon.setColorFilter(ColorUtils.getColor(getContext(), DimenResourceIds.selectionTint), PorterDuff.Mode.SRC_ATOP);
+            selectionIcon.setColorFilter(ContextCompat.getColor(getContext(), DimenResourceIds.selectionTint), PorterDuff.Mode.SRC_ATOP);
         }
     }
 }

@@ -21,14 +21,14 @@ import com.bumptech.glide.Glide;
 import java.util.HashMap;
 import java.util.Map;
 
-import cache.DiskCacheMode;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.resources.ids.ColorResourceIds;
 import app.resources.ids.DimenResourceIds;
 import app.resources.ids.LayoutResourceIds;
 import app.resources.ids.StringResourceIds;
 import app.resources.ids.ViewResourceIds;
-import signature.TimestampSignature;
-import ui.ColorUtils;
+import com.bumptech.glide.signature.ObjectKey;
+import androidx.core.content.ContextCompat;
 import util.FormatUtils;
 
 public class TrackAdapter extends SelectableCursorAdapter<TrackAdapter.TrackViewHolder> {
@@ -146,27 +146,27 @@ public class TrackAdapter extends SelectableCursorAdapter<TrackAdapter.TrackView
                 // A placeholder of 0 means none was given, so the default album art colour
                 // resource is used.
                 int resourceId = placeholderResId != 0 ? placeholderResId : ColorResourceIds.albumArtPlaceholder;
-                Glide.interface__2(getContext())
+                Glide.with(getContext())
                         .load(ContentUris.withAppendedId(albumArtUri, albumId))
-                        .final__2(resourceId)
-                        .static__2(resourceId)
-                        .n(resourceId)
-                        .default__2(DiskCacheMode.THUMBNAILS)
-                        .u(new TimestampSignature(timestampById.get(id)))
+                        .placeholder(resourceId)
+                        .error(resourceId)
+                        .fallback(resourceId)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .signature(new ObjectKey(timestampById.get(id)))
                         .into(albumArtView);
                 // Records which id last used this path, so a later cursor can detect the path
                 // moving to another id.
                 pathToId.put(path, id);
             }
 
-            selectionIcon.setColorFilter(ColorUtils.getColor(getContext(), DimenResourceIds.selectionTint), PorterDuff.Mode.SRC_ATOP);
+            selectionIcon.setColorFilter(ContextCompat.getColor(getContext(), DimenResourceIds.selectionTint), PorterDuff.Mode.SRC_ATOP);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SelectableCursorAdapter.SelectionListener l = getListener();
                     if (l != null) {
-                        l.onItemClick(itemView, throws__2());
+                        l.onItemClick(itemView, getAdapterPosition());
                     }
                 }
             });
@@ -175,7 +175,7 @@ public class TrackAdapter extends SelectableCursorAdapter<TrackAdapter.TrackView
                 @Override
                 public boolean onLongClick(View view) {
                     SelectableCursorAdapter.SelectionListener l = getListener();
-                    return l != null && l.onItemLongClick(itemView, throws__2());
+                    return l != null && l.onItemLongClick(itemView, getAdapterPosition());
                 }
             });
 
@@ -184,7 +184,7 @@ public class TrackAdapter extends SelectableCursorAdapter<TrackAdapter.TrackView
                 public void onClick(View view) {
                     SelectableCursorAdapter.SelectionListener l = getListener();
                     if (l != null) {
-                        l.onMenuClick(itemView, throws__2());
+                        l.onMenuClick(itemView, getAdapterPosition());
                     }
                 }
             });

@@ -1,5 +1,7 @@
 package app.resources.ids;
 
+import com.galvolix.videorotator.R;
+
 /**
  * View IDs, all in type 0x09. Each name here also appears in StringResourceIds, but the values are
  * unrelated, so two IDs with the same name are never interchangeable.
@@ -35,4 +37,41 @@ public final class ViewResourceIds
     public static final int throwsId = 0x7f09014b;
     public static final int volatileId = 0x7f09007d;
     public static final int whileId = 0x7f09018a;
+
+    public static final int action_done = R.id.action_done;
+    public static final int action_show_selection = R.id.action_show_selection;
+    public static final int adContainer = R.id.adContainer;
+    public static final int albumText = R.id.albumText;
+    public static final int artImage = R.id.artImage;
+    public static final int artistText = R.id.artistText;
+    public static final int captureButton = R.id.captureButton;
+    public static final int captureIcon = R.id.captureIcon;
+    public static final int captureLabel = R.id.captureLabel;
+    public static final int countText = R.id.countText;
+    public static final int durationText = R.id.durationText;
+    public static final int emptyView = R.id.empty_view;
+    public static final int empty_view = R.id.empty_view;
+    public static final int fastScroller = R.id.fast_scroller;
+    public static final int lib_media_recycler_fast_scroller = R.id.fast_scroller;
+    public static final int layout_refresh = R.id.layout_refresh;
+    public static final int swipeRefresh = R.id.layout_refresh;
+    public static final int loadingLayout = R.id.loading_view;
+    public static final int loading_view = R.id.loading_view;
+    public static final int menuButton = R.id.menuButton;
+    public static final int menuDone = R.id.menuDone;
+    public static final int menuHelp = R.id.menuHelp;
+    public static final int menuSelection = R.id.menuSelection;
+    public static final int menuViewMode = R.id.menuViewMode;
+    public static final int nameText = R.id.nameText;
+    public static final int pick_container = R.id.pick_container;
+    public static final int pick_message = R.id.pick_message;
+    public static final int recyclerView = R.id.recycler_view;
+    public static final int recycler_view = R.id.recycler_view;
+    public static final int searchBox = R.id.search_field;
+    public static final int search_field = R.id.search_field;
+    public static final int selectedOverlay = R.id.selectedOverlay;
+    public static final int selectionIcon = R.id.selectionIcon;
+    public static final int tabStrip = R.id.tabStrip;
+    public static final int titleText = R.id.titleText;
+    public static final int viewPager = R.id.viewPager;
 }

@@ -41,7 +41,7 @@ public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
 
         // Snaps the target item to the start of the list
         @Override
-        protected int if__3() {
+        protected int getVerticalSnapPreference() {
             return SNAP_TO_START;
         }
     }

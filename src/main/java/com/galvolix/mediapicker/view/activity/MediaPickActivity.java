@@ -20,9 +20,11 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.nul;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galvolix.mediapicker.view.widget.PagerSlidingTabStrip;
@@ -37,19 +39,17 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import actionmode.SupportActionMode;
 import base.BaseActivity;
 import app.billing2.InAppBillingManager;
-import colors.ColorUtils;
-import events.BillingEvent;
+import events.AdFreeEvent;
 import helpers.ActivityCleanup;
-import helpers.AdHelper;
+import app.media2.AdsHelper;
 import app.media.picker.BaseMediaFragment;
 import app.media.picker.MediaCaptureFragment;
 import app.media.picker.MediaChooserFragment;
 import app.media.picker.MediaListFragment;
 import app.media.picker.MediaPickFragment;
-import resources.ColorResourceIds;
+import app.resources.ids.ColorResourceIds;
 import app.resources.ids.LayoutResourceIds;
 import app.resources.ids.StringResourceIds;
 import app.resources.ids.ViewResourceIds;
@@ -133,7 +133,7 @@ public class MediaPickActivity extends BaseActivity implements BaseMediaFragment
         // avoid stacking them in the container.
         container.removeAllViews();
         container.addView(adView, layoutParams);
-        AdHelper.loadBanner(adView, new AdListener() {
+        AdsHelper.loadBannerAd(adView, new AdListener() {
             @Override
             public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
@@ -163,14 +163,14 @@ public class MediaPickActivity extends BaseActivity implements BaseMediaFragment
                 defaultFragment = new MediaPickFragment();
                 // Every page gets the multi-select flag. Only the audio list also gets the
                 // placeholder attribute.
-                defaultFragment.J0(extras);
+                defaultFragment.setArguments(extras);
                 adapter.addFragment(defaultFragment, getString(StringResourceIds.videoTabTitle));
                 break;
             case 1:
                 defaultFragment = new MediaListFragment();
 
                 extras.putInt("ARG_PLACE_HOLDER", getIntent().getIntExtra("ARG_PLACE_HOLDER", 0));
-                defaultFragment.J0(extras);
+                defaultFragment.setArguments(extras);
                 adapter.addFragment(defaultFragment, getString(StringResourceIds.audioTabTitle));
                 break;
             default:
@@ -192,9 +192,9 @@ public class MediaPickActivity extends BaseActivity implements BaseMediaFragment
         pager.setOffscreenPageLimit(adapter.getCount());
         pager.setAdapter(adapter);
         tabStrip.setViewPager(pager);
-        pager.volatile__2(new ViewPager.Com4() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void volatile__2(int position) {
+            public void onPageSelected(int position) {
 
             }
 
@@ -204,7 +204,7 @@ public class MediaPickActivity extends BaseActivity implements BaseMediaFragment
             }
 
             @Override
-            public void abstract__2(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // On a pager state change, temporary state is cleared and every fragment drops its
                 // current selection. All pages must extend BaseMediaFragment or the cast fails.
                 ActivityCleanup.cleanUp(MediaPickActivity.this);
@@ -226,11 +226,11 @@ public class MediaPickActivity extends BaseActivity implements BaseMediaFragment
     }
 
     @Override
-    public SupportActionMode onStartActionMode(SupportActionMode.Callback callback) {
-        SupportActionMode actionMode = super.onStartActionMode(callback);
+    public ActionMode onStartActionMode(ActionMode.Callback callback) {
+        ActionMode actionMode = super.onStartActionMode(callback);
         if (actionMode != null) {
-            int colorFrom = ColorUtils.getColor(this, ColorResourceIds.tabBackground);
-            int colorTo = ColorUtils.getColor(this, ColorResourceIds.actionModeTabBackground);
+            int colorFrom = ContextCompat.getColor(this, ColorResourceIds.tabBackground);
+            int colorTo = ContextCompat.getColor(this, ColorResourceIds.actionModeTabBackground);
             ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
             colorAnimation.setDuration(300);
             colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -246,7 +246,7 @@ public class MediaPickActivity extends BaseActivity implements BaseMediaFragment
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 if (window != null) {
-                    window.setStatusBarColor(ColorUtils.getColor(this, ColorResourceIds.actionModeStatusBar));
+                    window.setStatusBarColor(ContextCompat.getColor(this, ColorResourceIds.actionModeStatusBar));
                 }
             }
             colorAnimation.start();
@@ -364,7 +364,7 @@ public class MediaPickActivity extends BaseActivity implements BaseMediaFragment
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(BillingEvent event) {
+    public void onEvent(AdFreeEvent event) {
         updateAdVisibility();
     }
 
@@ -389,7 +389,7 @@ public class MediaPickActivity extends BaseActivity implements BaseMediaFragment
         super.onStart();
     }
 
-    private class FragmentAdapter<T extends Fragment> extends nul {
+    private class FragmentAdapter<T extends Fragment> extends FragmentPagerAdapter {
 
         private final List<T> fragments = new ArrayList();
         private final List<String> titles = new ArrayList();
@@ -435,8 +435,8 @@ public class MediaPickActivity extends BaseActivity implements BaseMediaFragment
     }
 
     public void animateColorsBack() {
-        int colorFrom = ColorUtils.getColor(this, ColorResourceIds.actionModeTabBackground);
-        int colorTo = ColorUtils.getColor(this, ColorResourceIds.tabBackground);
+        int colorFrom = ContextCompat.getColor(this, ColorResourceIds.actionModeTabBackground);
+        int colorTo = ContextCompat.getColor(this, ColorResourceIds.tabBackground);
         ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
         colorAnimation.setDuration(300);
         colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -450,7 +450,7 @@ public class MediaPickActivity extends BaseActivity implements BaseMediaFragment
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             if (window != null) {
-                window.setStatusBarColor(ColorUtils.getColor(this, ColorResourceIds.statusBar));
+                window.setStatusBarColor(ContextCompat.getColor(this, ColorResourceIds.statusBar));
             }
         }
         colorAnimation.start();
