@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -13,6 +16,7 @@ import android.widget.VideoView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
@@ -22,7 +26,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Host setup shared by the start command and the tests: it plays the parts of the device that
@@ -31,6 +37,9 @@ import java.util.List;
 public final class Host {
     /** The folder holding the ffmpeg stand-in, a script named libffmpeg.so. */
     public static final File NATIVE_LIBRARY_DIR = new File("stubs/host/lib").getAbsoluteFile();
+
+    private static final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
+    private static int startId;
 
     private Host() {
     }
@@ -43,6 +52,7 @@ public final class Host {
         // FFmpegShell looks for its binary in nativeLibraryDir first.
         app.getApplicationInfo().nativeLibraryDir = NATIVE_LIBRARY_DIR.getPath();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        services.clear();
         return app;
     }
 
@@ -110,5 +120,34 @@ public final class Host {
     /** The decoder reaching the end of the video. */
     public static void completePlayback(VideoView view, MediaPlayer player) {
         shadowOf(view).getOnCompletionListener().onCompletion(player);
+    }
+
+    /**
+     * Plays the system's part for started services, which Robolectric only records: creates each
+     * service on its first intent, delivers every intent to it, and destroys one that stopped
+     * itself.
+     */
+    @SuppressWarnings("unchecked")
+    public static void deliverServiceIntents() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            ServiceController<? extends Service> service = services.get(intent.getComponent());
+            if (service == null) {
+                try {
+                    Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+                    service = Robolectric.buildService(type, intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(intent.getComponent(), service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+        for (ComponentName name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                services.remove(name).destroy();
+            }
+        }
     }
 }

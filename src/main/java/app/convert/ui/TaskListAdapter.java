@@ -19,7 +19,7 @@ import app.resourceids.StringIds;
 import app.resourceids.DrawableIds;
 import app.resourceids.ColorIds;
 import app.resourceids.LayoutIds;
-import app.util.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.convert.model.ConvertTask;
 
 import java.util.ArrayList;
@@ -75,13 +75,13 @@ public class TaskListAdapter extends BaseAdapter {
         synchronized (lock) {
             if (newTask != null) {
                 for (ConvertTask t : tasks) {
-                    if (t != null && t.id == newTask.id){
-                        DebugLog.log("MultiConvertActivity", "updateProgress updated.id = " + newTask.id);
-                        t.total = newTask.total;
+                    if (t != null && t.index == newTask.index){
+                        DebugLog.log("MultiConvertActivity", "updateProgress updated.id = " + newTask.index);
+                        t.duration = newTask.duration;
                         t.progress = newTask.progress;
                         t.status = newTask.status;
-                        t.name = newTask.name;
-                        t.path = newTask.path;
+                        t.title = newTask.title;
+                        t.outputPath = newTask.outputPath;
                         t.errorMessage = newTask.errorMessage;
                         break;
                     }
@@ -187,11 +187,11 @@ public class TaskListAdapter extends BaseAdapter {
             cancelLayout = v.findViewById(ViewIds.cancelButton);
             openLayout = v.findViewById(ViewIds.openButton);
             statusIcon = v.findViewById(ViewIds.statusIcon);
-            root.setBackgroundColor(ColorUtils.resolveColor(v.getContext(), ColorIds.taskItemBackground));
-            ((ImageView)cancelLayout.findViewById(ViewIds.cancelIcon)).setColorFilter(ColorUtils.resolveColor(v.getContext(), ColorIds.taskIconTint));
-            ((ImageView)openLayout.findViewById(ViewIds.openIcon)).setColorFilter(ColorUtils.resolveColor(v.getContext(), ColorIds.taskIconTint));
-            ((ImageView)actionLayout.findViewById(ViewIds.retryIcon)).setColorFilter(ColorUtils.resolveColor(v.getContext(), ColorIds.taskIconTint));
-            titleView.setTextColor(ColorUtils.resolveColor(v.getContext(), ColorIds.taskTitleText));
+            root.setBackgroundColor(ContextCompat.getColor(v.getContext(), ColorIds.taskItemBackground));
+            ((ImageView)cancelLayout.findViewById(ViewIds.cancelIcon)).setColorFilter(ContextCompat.getColor(v.getContext(), ColorIds.taskIconTint));
+            ((ImageView)openLayout.findViewById(ViewIds.openIcon)).setColorFilter(ContextCompat.getColor(v.getContext(), ColorIds.taskIconTint));
+            ((ImageView)actionLayout.findViewById(ViewIds.retryIcon)).setColorFilter(ContextCompat.getColor(v.getContext(), ColorIds.taskIconTint));
+            titleView.setTextColor(ContextCompat.getColor(v.getContext(), ColorIds.taskTitleText));
         }
 
         void bind(final ConvertTask task) {
@@ -203,7 +203,7 @@ public class TaskListAdapter extends BaseAdapter {
             actionLayout.setOnClickListener(new RowClickListener(task));
 
             final Context ctx = root.getContext();
-            titleView.setText(task.name);
+            titleView.setText(task.title);
 
             final ConvertTask.ConvertStatus status = task.status;
 
@@ -214,7 +214,7 @@ public class TaskListAdapter extends BaseAdapter {
             switch (status) {
                 case RUNNING:
                     // The action is disabled once the conversion has reached 100%
-                    int progress = task.total > 0 ? (int)((task.progress / (float)task.total) * 100) : 0;
+                    int progress = task.duration > 0 ? (int)((task.progress / (float)task.duration) * 100) : 0;
                     if (progress>= 100){
                         actionLayout.setEnabled(false);
                     }else {
@@ -247,7 +247,7 @@ public class TaskListAdapter extends BaseAdapter {
                 // Only this case sets the error colour, and no case resets it.
                 case NO_LEFT_SPACE_ERROR:
                     statusText.setText(ctx.getString(StringIds.noSpaceLeft));
-                    statusText.setTextColor(ColorUtils.resolveColor(ctx, ColorIds.taskErrorText));
+                    statusText.setTextColor(ContextCompat.getColor(ctx, ColorIds.taskErrorText));
                     runningLayout.setVisibility(View.GONE);
                     statusText.setVisibility(View.VISIBLE);
 

@@ -16,7 +16,7 @@ import app.resourceids.StringIds;
 import app.resourceids.DrawableIds;
 import app.resourceids.ColorIds;
 import app.resourceids.LayoutIds;
-import app.util.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.convert.model.ConvertTask;
 
 import java.io.File;
@@ -71,11 +71,11 @@ public class TaskRecyclerAdapter extends RecyclerView.Adapter<TaskRecyclerAdapte
             // Retry is not offered in this list
             itemView.findViewById(ViewIds.retryButton).setVisibility(View.GONE);
 
-            itemView.setBackgroundColor(ColorUtils.resolveColor(itemView.getContext(), ColorIds.historyItemBackground));
-            ((ImageView)cancelLayout.findViewById(ViewIds.cancelIcon)).setColorFilter(ColorUtils.resolveColor(itemView.getContext(), ColorIds.historyIconTint));
-            ((ImageView)openLayout.findViewById(ViewIds.openIcon)).setColorFilter(ColorUtils.resolveColor(itemView.getContext(), ColorIds.historyIconTint));
-            ((ImageView)itemView.findViewById(ViewIds.retryIcon)).setColorFilter(ColorUtils.resolveColor(itemView.getContext(), ColorIds.historyIconTint));
-            title.setTextColor(ColorUtils.resolveColor(itemView.getContext(), ColorIds.historyTitleText));
+            itemView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), ColorIds.historyItemBackground));
+            ((ImageView)cancelLayout.findViewById(ViewIds.cancelIcon)).setColorFilter(ContextCompat.getColor(itemView.getContext(), ColorIds.historyIconTint));
+            ((ImageView)openLayout.findViewById(ViewIds.openIcon)).setColorFilter(ContextCompat.getColor(itemView.getContext(), ColorIds.historyIconTint));
+            ((ImageView)itemView.findViewById(ViewIds.retryIcon)).setColorFilter(ContextCompat.getColor(itemView.getContext(), ColorIds.historyIconTint));
+            title.setTextColor(ContextCompat.getColor(itemView.getContext(), ColorIds.historyTitleText));
         }
 
         private void bind(int position) {
@@ -86,7 +86,7 @@ public class TaskRecyclerAdapter extends RecyclerView.Adapter<TaskRecyclerAdapte
             }
             final ConvertTask task = tasks.get(position);
             final boolean isCompleted = task.status == ConvertTask.ConvertStatus.SUCCESS;
-            String fileName = FileDeleter.getFileName(task.path);
+            String fileName = FileDeleter.getFileName(task.outputPath);
             title.setText(fileName);
             // Reset before branching because holders are reused; without this a recycled row could
             // keep a previous row's message.
@@ -95,7 +95,7 @@ public class TaskRecyclerAdapter extends RecyclerView.Adapter<TaskRecyclerAdapte
             if (isCompleted) {
                 // A successful task whose output file is gone shows the not-found message instead
                 // of the success area.
-                if (!new File(task.path).exists()) {
+                if (!new File(task.outputPath).exists()) {
                     progressLayout.setVisibility(View.VISIBLE);
                     successLayout.setVisibility(View.GONE);
                     statusText.setText(StringIds.fileNotFound);
@@ -109,7 +109,7 @@ public class TaskRecyclerAdapter extends RecyclerView.Adapter<TaskRecyclerAdapte
                 if (task.status == ConvertTask.ConvertStatus.NO_LEFT_SPACE_ERROR) {
                     // The error colour is set here but never reset on other paths, so a recycled
                     // row can keep it.
-                    statusText.setTextColor(ColorUtils.resolveColor(itemView.getContext(), ColorIds.historyErrorText));
+                    statusText.setTextColor(ContextCompat.getColor(itemView.getContext(), ColorIds.historyErrorText));
                     statusText.setText(StringIds.noSpaceLeft);
                     progressLayout.setVisibility(View.VISIBLE);
                 }

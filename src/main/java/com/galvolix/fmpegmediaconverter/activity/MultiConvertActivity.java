@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 
 import com.galvolix.fmpegmediaconverter.service.MultiConvertService;
 import com.galvolix.inappbillingadfree.RemoveAdView;
@@ -41,17 +42,16 @@ import app.compat.FileDeleter;
 import app.logging.DebugLog;
 import app.media2.AdsHelper;
 import app.media2.DebouncedClickListener;
-import common.DimensionUtils;
 import app.media2.MediaShare;
+import app.ui.DensityUtil;
 import app.billing2.InAppBillingManager;
 import app.billing2.PurchaseExecutor;
 import app.convert.ui.TaskListAdapter;
-import util.ColorUtils;
 
 import base.BaseConvertActivity;
-import format.ConvertFormat;
-import model.ConvertTask;
-import event.ConvertEvent;
+import ffmpeg.shell.FfmpegCommand;
+import app.convert.model.ConvertTask;
+import events.AdFreeEvent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -95,8 +95,8 @@ public class MultiConvertActivity extends BaseConvertActivity {
 			// Despite its name, this sends the service's cancel intent for the task's notification
 			// id; it does not restart the task.
 			if (task != null) {
-                ColorUtils.startActivitySafely(MultiConvertActivity.this,
-						MultiConvertService.createCancelIntent(MultiConvertActivity.this, task.notificationId));
+                ContextCompat.startForegroundService(MultiConvertActivity.this,
+						MultiConvertService.createCancelIntent(MultiConvertActivity.this, task.index));
 			}
 		}
 
@@ -162,8 +162,8 @@ public class MultiConvertActivity extends BaseConvertActivity {
 					// Disabled right away so repeated taps do not send more cancel requests;
 					// updateProgress enables it again while progress is below 100.
 					v.setEnabled(false);
-                    ColorUtils.startActivitySafely(MultiConvertActivity.this,
-							MultiConvertService.createCancelIntent(MultiConvertActivity.this, task.notificationId));
+                    ContextCompat.startForegroundService(MultiConvertActivity.this,
+							MultiConvertService.createCancelIntent(MultiConvertActivity.this, task.index));
 				} else {
 					v.setEnabled(true);
 				}
@@ -207,7 +207,7 @@ public class MultiConvertActivity extends BaseConvertActivity {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onEvent(ConvertEvent event) {
+	public void onEvent(AdFreeEvent event) {
         updateBottomPadding();
 		refreshAds();
 	}
@@ -231,12 +231,12 @@ public class MultiConvertActivity extends BaseConvertActivity {
 		}
 
 		bottomLayout.setPadding(bottomLayout.getPaddingLeft(),
-				DimensionUtils.toPixels(this, barSize.topPadding) + adBottomPaddingPx,
+				DensityUtil.dpToPx(this, barSize.topPadding) + adBottomPaddingPx,
 				bottomLayout.getPaddingRight(),
 				bottomLayout.getPaddingBottom());
 		// The height is set on the existing layout params directly, so it takes effect at the next
 		// layout pass.
-		bottomLayout.getLayoutParams().height = DimensionUtils.toPixels(this, barSize.height) + adBottomPaddingPx;
+		bottomLayout.getLayoutParams().height = DensityUtil.dpToPx(this, barSize.height) + adBottomPaddingPx;
 	}
 
 	private boolean isLaunchedFromHistory() {
@@ -391,7 +391,7 @@ public class MultiConvertActivity extends BaseConvertActivity {
 		if (intent.hasExtra("ARG_MULTI_PROCESS_LIST") && !isLaunchedFromHistory()) {
 			Bundle args = intent.getExtras();
 			Intent serviceIntent = MultiConvertService.createConvertIntent(MultiConvertActivity.this, args);
-            ColorUtils.startActivitySafely(MultiConvertActivity.this, serviceIntent);
+            ContextCompat.startForegroundService(MultiConvertActivity.this, serviceIntent);
         }
 	}
 
@@ -785,10 +785,10 @@ public class MultiConvertActivity extends BaseConvertActivity {
 
 	private void updateProgress(ConvertTask task) {
 		int progress = 0;
-		if (task != null && task.maxProgress > 0) {
+		if (task != null && task.duration > 0) {
 		    // Scaled to 0–100; for example 30 of 120 gives 25. A zero or negative maximum stays at
 		    // 0.
-		    progress = (int) (((float) task.progress) / task.maxProgress * 100f);
+		    progress = (int) (((float) task.progress) / task.duration * 100f);
 		}
 		if (task != null) {
 			statusText.setText(task.title);
@@ -808,7 +808,7 @@ public class MultiConvertActivity extends BaseConvertActivity {
 			return new ProcessListBuilder();
 		}
 
-        public ProcessListBuilder add(ConvertFormat convertFormat, String title, String out, int notificationId) {
+        public ProcessListBuilder add(FfmpegCommand convertFormat, String title, String out, int notificationId) {
             ConvertTask task = ConvertTask.create(convertFormat, title, notificationId, out);
             list.add(task);
             return this;

@@ -27,17 +27,17 @@ import com.galvolix.easypermissionsrequest.PermissionsRequestActivity;
 import com.galvolix.fmpegmediaconverter.activity.ConvertReportActivity;
 import com.galvolix.fmpegmediaconverter.activity.MultiConvertActivity;
 
-import notification.NotificationBuilders;
-import notification.PendingIntentBuilder;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
 
 import resources.R;
 
 import app.compat.FileDeleter;
 
-import ffmpeg.FFmpegShell;
-import ffmpeg.FFmpegListener;
+import ffmpeg.shell.FFmpegShell;
+import ffmpeg.shell.FFmpegListener;
 
-import convert.ConvertTask;
+import app.convert.model.ConvertTask;
 
 import app.logging.DebugLog;
 
@@ -78,7 +78,7 @@ public class MultiConvertService extends Service {
     private final Object lock = new Object();
     private RemoteViews notificationView;
     private NotificationManager notificationManager;
-    private NotificationBuilders.NotificationBuilder notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     /**
      * -1 means no progress has been shown yet for the current task.
      */
@@ -130,7 +130,7 @@ public class MultiConvertService extends Service {
 
             if (ffmpegShell == null) {
                 try {
-                    ffmpegShell = FFmpegShell.create(MultiConvertService.this);
+                    ffmpegShell = FFmpegShell.getInstance(MultiConvertService.this);
 
                 } catch (Throwable th) {
                     // On failure, preparing is cleared and the waiter in startWorker is woken,
@@ -317,7 +317,7 @@ public class MultiConvertService extends Service {
         }
 
         @Override
-        public void onStarted(Process process) {
+        public void onStart(Process process) {
             lastProgressTime = -1;
 
             if (currentTask == null) {
@@ -345,7 +345,7 @@ public class MultiConvertService extends Service {
         }
 
         @Override
-        public void onExit(int code) {
+        public void onFinish(int code) {
             lastProgressTime = -1;
 
             if (currentTask == null) {
@@ -436,9 +436,9 @@ public class MultiConvertService extends Service {
 
             //The builder is kept while the service stays in the foreground
             if (!foregroundStarted || notificationBuilder == null) {
-                notificationBuilder = new NotificationBuilders.NotificationBuilder(this, CHANNEL_PROGRESS)
+                notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_PROGRESS)
                         .setContent(notificationView)
-                        .setStyle(new NotificationBuilders.ProgressStyle())
+                        .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
                         .setOngoing(true)
                         .setContentTitle(title);
 
@@ -450,14 +450,16 @@ public class MultiConvertService extends Service {
                     new Intent(this, MultiConvertActivity.class);
             intent.putExtra("fromNotification", true);
 
-            PendingIntentBuilder builder = PendingIntentBuilder.create(this);
-            builder.setActivity(MultiConvertActivity.class);
-            builder.setIntent(intent);
+            TaskStackBuilder builder = TaskStackBuilder.create(this);
+            builder.addParentStack(MultiConvertActivity.class);
+            builder.addNextIntent(intent);
             // Request code 1 with FLAG_UPDATE_CURRENT reuses the same pending intent on every
             // update.
-            PendingIntent notificationIntent = builder.build(1, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent notificationIntent = builder.getPendingIntent(1, PendingIntent.FLAG_UPDATE_CURRENT);
 
             notificationView.setViewVisibility(R.id.progress_cancel, View.VISIBLE);
+            notificationView.setOnClickPendingIntent(R.id.progress_cancel, PendingIntent.getService(this,
+                    currentTask.index, createCancelIntent(this, currentTask.index), PendingIntent.FLAG_UPDATE_CURRENT));
             notificationView.setViewVisibility(R.id.finishedBlock, View.INVISIBLE);
 
             notificationBuilder.setContentIntent(notificationIntent);
@@ -680,7 +682,7 @@ public class MultiConvertService extends Service {
 
             if (currentTask != null && currentTask.status == ConvertTask.ConvertStatus.RUNNING) {
                 currentTask.status = noSpaceLeft ? ConvertTask.ConvertStatus.NO_LEFT_SPACE_ERROR : ConvertTask.ConvertStatus.FAIL;
-                FileDeleter.deleteFile(currentTask.outputPath);
+                FileDeleter.delete(currentTask.outputPath);
             } else {
                 return;
             }
@@ -724,9 +726,9 @@ public class MultiConvertService extends Service {
         }
 
         if (!foregroundStarted || notificationBuilder == null) {
-            notificationBuilder = new NotificationBuilders.NotificationBuilder(this, CHANNEL_PROGRESS)
+            notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_PROGRESS)
                     .setContent(notificationView)
-                    .setStyle(new NotificationBuilders.ProgressStyle())
+                    .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
                     .setSmallIcon(launcherIcon)
                     .setContentTitle(getString(R.string._PROCESSING))
                     .setOngoing(true);
@@ -831,7 +833,7 @@ public class MultiConvertService extends Service {
                                     return;
                                 }
 
-                                ffmpegShell.execute(currentTask.inputPath, ffmpegCallback);
+                                ffmpegShell.runCommand(currentTask.command, ffmpegCallback);
 
 
                             } catch (Throwable th) {
@@ -1021,7 +1023,7 @@ public class MultiConvertService extends Service {
 
             ffmpegProcess = null;
 
-            FileDeleter.deleteFile(copy.outputPath);
+            FileDeleter.delete(copy.outputPath);
             dispatchCancelled(copy);
         }
 
@@ -1608,9 +1610,9 @@ public class MultiConvertService extends Service {
                 // The finish notification uses its own channel and reuses id 1, so it replaces the
                 // progress notification.
                 notificationBuilder =
-                        new NotificationBuilders.NotificationBuilder(this, CHANNEL_FINISH)
+                        new NotificationCompat.Builder(this, CHANNEL_FINISH)
                                 .setContent(notificationView)
-                                .setStyle(new NotificationBuilders.ProgressStyle())
+                                .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
                                 .setSmallIcon(notifIconId);
 
                 //The report screen receives copies of the tasks
@@ -1626,13 +1628,13 @@ public class MultiConvertService extends Service {
                         ConvertReportActivity.createIntent(this, tasks.toArray(new ConvertTask[0]), (String) getExtra(ARG_BANNER_ID));
 
 
-                PendingIntentBuilder builder = PendingIntentBuilder.create(this);
+                TaskStackBuilder builder = TaskStackBuilder.create(this);
 
-                builder.setIntent(notificationIntent);
+                builder.addNextIntent(notificationIntent);
 
                 // Request code 0 keeps this pending intent apart from the progress one, which uses
                 // 1.
-                PendingIntent notificationPendingIntent = builder.build(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent notificationPendingIntent = builder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
                 notificationView.setViewVisibility(R.id.progress_cancel, View.INVISIBLE);
