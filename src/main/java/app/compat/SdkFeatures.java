@@ -58,4 +58,8 @@ public class SdkFeatures {
     public static boolean isAndroid10OrLater() {
         return isAtLeastApi29;
     }
+
+    public static boolean isAndroid11OrLater() {
+        return isAtLeastApi30;
+    }
 }

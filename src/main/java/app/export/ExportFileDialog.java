@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.compat.SdkFeatures;
-import filedialog.FileDialogs;
+import app.res.FileDialogs;
 
 import java.io.File;
 import java.util.Date;
@@ -72,7 +72,7 @@ public class ExportFileDialog extends DialogFragment {
     saveButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        FileDialogs.showDirectoryPicker(getFragmentManager(), null, 0, new FileDialogs.OnFileSelectedListener() {
+        FileDialogs.show(getFragmentManager(), null, 0, new FileDialogs.OnFileSelectedListener() {
           @Override
           public void onFileSelected(File selectedFile) {
             onDirectorySelected(selectedFile);

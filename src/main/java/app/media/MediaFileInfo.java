@@ -11,8 +11,8 @@ import java.util.Locale;
 
 import app.compat.FileDeleter;
 import com.galvolix.audiovideoconfig.EncoderParams;
-import data.MediaEntry;
-import storage.UriHelper;
+import app.util.AppUtils;
+import ffmpeg.shell.VideoInfo;
 
 public class MediaFileInfo implements Parcelable {
     private String artist;
@@ -196,13 +196,13 @@ public class MediaFileInfo implements Parcelable {
      * Builds the info from a media entry and reads the file length from disk. Returns null for a
      * null entry.
      */
-    public static MediaFileInfo createFromFile(Context context, MediaEntry file) {
+    public static MediaFileInfo createFromFile(Context context, VideoInfo file) {
         if (file == null) {
             return null;
         }
         MediaFileInfo fileInfo = new MediaFileInfo();
         fileInfo.setPath(file.path);
-        fileInfo.setUri(UriHelper.toUri(context, file.path));
+        fileInfo.setUri(AppUtils.resolveTitle(context, file.path));
         fileInfo.setDuration(file.duration);
         fileInfo.setTitle(file.title);
         fileInfo.setMimeType(file.mimeType);
@@ -245,6 +245,10 @@ public class MediaFileInfo implements Parcelable {
             resolution = String.format(Locale.US, "%dx%d", new Object[]{Integer.valueOf(p.y), Integer.valueOf(p.x)});
         }
         return resolution;
+    }
+
+    public String getVideoCodec() {
+        return this.videoCodec;
     }
 
     public String getArtist() {

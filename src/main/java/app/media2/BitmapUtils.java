@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-class BitmapUtils {
+public class BitmapUtils {
     /**
      * Returns the input unchanged when it is null, when either bound is zero or negative, or when
      * scaling throws.
@@ -55,7 +55,7 @@ class BitmapUtils {
      * Decodes at a reduced sample size when both requested sides are positive, otherwise at full
      * size.
      */
-    static Bitmap decodeSampledFile(String path, int reqWidth, int reqHeight) throws FileNotFoundException {
+    public static Bitmap decodeSampledFile(String path, int reqWidth, int reqHeight) throws FileNotFoundException {
         File file = new File(path);
         if (file.exists()) {
             if (reqHeight > 0) {

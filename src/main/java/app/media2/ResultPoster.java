@@ -1,6 +1,6 @@
 package app.media2;
 
-import ffmpeg.MediaInfo;
+import ffmpeg.shell.VideoInfo;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ class ResultPoster implements Runnable {
             VideoThumbnails.ThumbnailListener thumbnailListener = this.task.listener;
             List list = this.task.ff_infos;
             // Copies the list into a typed array for the varargs call.
-            thumbnailListener.onSuccess((MediaInfo[]) list.toArray(new MediaInfo[list.size()]));
+            thumbnailListener.onSuccess((VideoInfo[]) list.toArray(new VideoInfo[list.size()]));
         }
     }
 }

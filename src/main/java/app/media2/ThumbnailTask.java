@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Handler;
 
-import ffmpeg.FFmpegShell;
-import ffmpeg.MediaInfo;
+import ffmpeg.shell.FFmpegShell;
+import ffmpeg.shell.VideoInfo;
 
 import java.util.List;
 
@@ -36,8 +36,8 @@ class ThumbnailTask implements Runnable {
         try {
             FFmpegShell shell = FFmpegShell.getInstance(this.activity);
             for (int i = 0; i < this.count; i++) {
-                MediaInfo info = new MediaInfo(this.paths[i]);
-                shell.probe(info);
+                VideoInfo info = new VideoInfo(this.paths[i]);
+                shell.getVideoInfo(info);
                 // Keeps only audio or video entries with a positive duration.
                 if ((info.isVideo() || info.isAudio()) && info.duration > 0) {
                     this.ff_infos.add(info);
@@ -46,7 +46,7 @@ class ThumbnailTask implements Runnable {
             if (this.ff_infos.isEmpty()) {
                 // When nothing qualifies, a single entry with an empty path is reported, so
                 // success always gets at least one entry.
-                this.ff_infos.add(new MediaInfo(""));
+                this.ff_infos.add(new VideoInfo(""));
             }
             this.handler.post(new ResultPoster(this));
         } catch (Throwable th) {

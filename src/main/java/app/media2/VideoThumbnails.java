@@ -9,10 +9,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import ffmpeg.FFmpegCommand;
-import ffmpeg.FFmpegListener;
-import ffmpeg.FFmpegShell;
-import ffmpeg.MediaInfo;
+import ffmpeg.shell.FFmpegListener;
+import ffmpeg.shell.FFmpegShell;
+import ffmpeg.shell.FfmpegCommand;
+import ffmpeg.shell.VideoInfo;
 import res.Strings;
 
 import java.io.File;
@@ -65,16 +65,16 @@ public class VideoThumbnails {
     /**
      * Returns the shell's result, or 1 after notifying the listener if the call threw.
      */
-    public static int executeFFmpeg(Context context, FFmpegCommand command, FFmpegListener listener) {
+    public static int executeFFmpeg(Context context, FfmpegCommand command, FFmpegListener listener) {
         if (context == null) {
             throw new IllegalArgumentException("context should not be null");
         }
         int result;
         try {
-            result = FFmpegShell.getInstance(context).execute(command, listener);
+            result = FFmpegShell.getInstance(context).runCommand(command, listener);
         } catch (Throwable e) {
             if (listener != null) {
-                listener.onComplete(1);
+                listener.onFinish(1);
             }
             result = 1;
         }
@@ -126,15 +126,15 @@ public class VideoThumbnails {
         if (context != null) {
             // Writes to one fixed file, so overlapping calls would use the same output path.
             String path = new File(context.getFilesDir(), "vidthumb.jpg").getPath();
-            FFmpegCommand.Builder builder = new FFmpegCommand.Builder();
+            FfmpegCommand.Builder builder = new FfmpegCommand.Builder();
             builder.addArgument("-y");
             // A time of zero or less is replaced by one second.
-            builder.addOption("-ss", new StringBuilder().append(MediaShare.formatTime("HH:mm:ss.SS", timeMs <= 0 ? 1000 : timeMs)).append("").toString());
-            builder.addOption("-i", videoPath);
-            builder.addOption("-vsync", "0");
-            builder.addOption("-frames:v", "1");
-            builder.addOption("-strict", "experimental");
-            builder.setOutput(path);
+            builder.addOptionValue("-ss", new StringBuilder().append(MediaShare.formatTime("HH:mm:ss.SSS", timeMs <= 0 ? 1000 : timeMs)).append("").toString());
+            builder.addOptionValue("-i", videoPath);
+            builder.addOptionValue("-vsync", "0");
+            builder.addOptionValue("-frames:v", "1");
+            builder.addOptionValue("-strict", "experimental");
+            builder.addArgument(path);
             executeFFmpeg(context, builder.build(), new FFmpegListener());
             try {
                 Bitmap decodeSampledFile = BitmapUtils.decodeSampledFile(path, width, height);
@@ -160,6 +160,6 @@ public class VideoThumbnails {
     public interface ThumbnailListener {
         void onFailure();
 
-        void onSuccess(MediaInfo... infos);
+        void onSuccess(VideoInfo... infos);
     }
 }

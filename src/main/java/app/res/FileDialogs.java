@@ -31,8 +31,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.compat.SdkFeatures;
 import com.galvolix.easypermissionsrequest.PermissionsRequestActivity;
 import filelist.FileListAdapter;
-import theme.ColorUtils;
-import widget.AppAlertDialog;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -77,16 +76,16 @@ public class FileDialogs extends DialogFragment {
     private void showNewFolderDialog() {
         final EditText newInstance = (EditText) getActivity().getLayoutInflater().inflate(LayoutIds.editTextLayoutId, null, false);
         if (Build.VERSION.SDK_INT >= 21) {
-            newInstance.setBackgroundTintList(ColorUtils.getColorStateList(getActivity(), DimenIds.dividerColorId));
+            newInstance.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(), DimenIds.dividerColorId));
         }
-        final AlertDialog dialog = new AlertDialog.Builder(getActivity(), StyleIds.dialogStyleId).strictfp__2(newInstance).this__2(getActivity().getString(StringIds.titleStringId)).static__2(StringIds.positiveButtonStringId, new DialogInterface.OnClickListener() {
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity(), StyleIds.dialogStyleId).setView(newInstance).setTitle(getActivity().getString(StringIds.titleStringId)).setPositiveButton(StringIds.positiveButtonStringId, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Both the positive button and the keyboard done action pass the trimmed text, so
                 // surrounding spaces never reach the folder name.
                 FileDialogs.this.createFolder(newInstance.getText().toString().trim());
             }
-        }).case__2(android.R.string.cancel, null).finally__2();
+        }).setNegativeButton(android.R.string.cancel, null).create();
         newInstance.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
@@ -95,7 +94,7 @@ public class FileDialogs extends DialogFragment {
                     return false;
                 }
                 FileDialogs.this.createFolder(newInstance.getText().toString().trim());
-                AppAlertDialog appAlertDialog = dialog;
+                AlertDialog appAlertDialog = dialog;
                 if (appAlertDialog != null) {
                     appAlertDialog.dismiss();
                 }

@@ -3,13 +3,35 @@ package app.reveal;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
-import circularreveal.CircularRevealWidget;
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.circularreveal.CircularRevealWidget;
 
 /**
  * Card view that declares the circular reveal contract; only isOpaque and draw work, and every
  * other member throws a NullPointerException when called.
  */
-public class CircularRevealCardView extends com.google.android.material.card.lpt3 implements CircularRevealWidget {
+public class CircularRevealCardView extends MaterialCardView implements CircularRevealWidget {
+    public CircularRevealCardView(Context context) {
+        super(context);
+    }
+
+    public CircularRevealCardView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void actualDraw(Canvas canvas) {
+        super.draw(canvas);
+    }
+
+    @Override
+    public boolean actualIsOpaque() {
+        return super.isOpaque();
+    }
+
     @Override
     public void destroyCircularRevealCache() {
         // throw null raises a NullPointerException.

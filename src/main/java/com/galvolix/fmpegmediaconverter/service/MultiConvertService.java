@@ -904,7 +904,7 @@ public class MultiConvertService extends Service {
                 // the time string is replaced with the duration so the stored progress never
                 // exceeds it.
                 if (currentProgress > 100) {
-                    duration = MediaShare.formatTime("HH:mm:ss.SS", totalDuration);
+                    duration = MediaShare.formatTime("HH:mm:ss.SSS", totalDuration);
                     currentProgress = 100;
                 }
 

@@ -43,21 +43,22 @@ import com.galvolix.videorotator.R;
 import com.galvolix.videorotator.view.RotateImageView;
 import com.galvolix.videotrimmer.VidTrimmer;
 
-import logging.Logger;
-import utils.DebouncedClickListener;
-import utils.Labels;
-import utils.Utils;
+import app.logging.DebugLog;
+import app.media2.BitmapUtils;
+import app.media2.DebouncedClickListener;
+import app.util.AdUnitIds;
+import app.util.AppUtils;
 
-import ffmpeg.FFmpegListener;
-import ffmpeg.FfmpegCommand;
-import ffmpeg.ProbeResult;
+import ffmpeg.shell.FFmpegListener;
+import ffmpeg.shell.FfmpegCommand;
+import ffmpeg.shell.VideoInfo;
 
-import bitmaps.BitmapDecoder;
 import bitmaps.BitmapPool;
 
 import java.io.File;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Screen that previews a picked video, lets the user rotate, flip and trim it, and hands an ffmpeg
@@ -137,7 +138,7 @@ public class ConvertActivity extends BaseActivity {
         if (mPreview.getVisibility() == View.VISIBLE && mPreview.getDrawable() != null) {
             // Kept unnormalized, so it can go negative; callers pass it through normalizeAngle.
             currentRotation -= 90;
-            Logger.log("CurrrentRotate::", currentRotation + ", " + normalizeAngle(currentRotation));
+            DebugLog.log("CurrrentRotate::", currentRotation + ", " + normalizeAngle(currentRotation));
             mPreview.setDegree(mPreview.getDegree() - 90);
         }
     }
@@ -145,7 +146,7 @@ public class ConvertActivity extends BaseActivity {
     private void rotateRight() {
         if (mPreview.getVisibility() == View.VISIBLE && mPreview.getDrawable() != null) {
             currentRotation += 90;
-            Logger.log("CurrrentRotate::", currentRotation + ", " + normalizeAngle(currentRotation));
+            DebugLog.log("CurrrentRotate::", currentRotation + ", " + normalizeAngle(currentRotation));
             mPreview.setDegree(mPreview.getDegree() + 90);
         }
     }
@@ -169,7 +170,7 @@ public class ConvertActivity extends BaseActivity {
     private void pickMedia() {
         Intent intent = MediaPickActivity.createIntent(
                 this, 0,
-                0, ConvertActivity.class, null, Labels.defaultTitle());
+                0, ConvertActivity.class, null, AdUnitIds.getBannerAdUnitId());
         startActivity(intent);
     }
 
@@ -187,8 +188,8 @@ public class ConvertActivity extends BaseActivity {
         // Two perpendicular flips equal a 180 degree rotation, so both are dropped and the
         // rotation absorbs them.
         if (hasV && hasH) {
-            if (vflipAngle == hflipAngle || isOpposite(vflipAngle, rotation)
-                    || isOpposite(hflipAngle, rotation)) {
+            // Flips made at angles equal modulo 180 act on perpendicular axes of the picture.
+            if (vflipAngle % 180 == hflipAngle % 180) {
                 currentRotation = rotation + 180;
             } else {
                 currentRotation = rotation;
@@ -228,11 +229,10 @@ public class ConvertActivity extends BaseActivity {
     }
 
     /**
-     * Maps any multiple of 90 into 0..359, for example -90 gives 270 and 450 gives 90; -360 gives
-     * 360, not 0.
+     * Maps any multiple of 90 into 0..359, for example -90 gives 270, 450 gives 90 and -360 gives 0.
      */
     private int normalizeAngle(int degrees) {
-        return degrees >= 0 ? degrees % 360 : 360 + (degrees % 360);
+        return (degrees % 360 + 360) % 360;
     }
 
     /**
@@ -247,7 +247,7 @@ public class ConvertActivity extends BaseActivity {
      * rewrites rotate metadata.
      */
     private boolean supportsStreamCopy() {
-        String mimeType = mediaInfo.getArtist();
+        String mimeType = mediaInfo.getVideoCodec();
         return mimeType.toLowerCase().contains("h264")
                 || mimeType.toLowerCase().contains("mpeg4");
     }
@@ -262,9 +262,10 @@ public class ConvertActivity extends BaseActivity {
         mRightRotate.setOnClickListener(rotateRightListener);
         mLeftRotate.setOnClickListener(rotateLeftListener);
         mCut.setOnClickListener(cutListener);
+        mSeekBar.setOnSeekBarChangeListener(onSeekBarChangeListener);
         findViewById(R.id.btn_convert).setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(final View v) {
+            public void onSafeClick(final View v) {
                 // normalizeFlips changes fields and checkboxes, so the state is saved first and
                 // restored once the folded flips have been read.
                 int tmpRotation = currentRotation;
@@ -329,7 +330,7 @@ public class ConvertActivity extends BaseActivity {
                     }
                     mCheckVflip.toggle();
                     vflipRotation = currentRotation;
-                    Logger.log("Vflip::", normalizeAngle(currentRotation) + "");
+                    DebugLog.log("Vflip::", normalizeAngle(currentRotation) + "");
                     int rotation = normalizeAngle(currentRotation);
                     if (rotation == 0 || rotation == 180) {
                         flipPreviewVertical();
@@ -371,7 +372,7 @@ public class ConvertActivity extends BaseActivity {
         rbEncoding.setChecked(false);
         view.findViewById(R.id.rotate_quick).setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void onSafeClick(View v) {
                 rbQuick.setChecked(true);
                 rbEncoding.setChecked(false);
                 rotateOptionsDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
@@ -379,7 +380,7 @@ public class ConvertActivity extends BaseActivity {
         });
         view.findViewById(R.id.rotate_encoding).setOnClickListener(new DebouncedClickListener() {
             @Override
-            public void onDebouncedClick(View v) {
+            public void onSafeClick(View v) {
                 rbQuick.setChecked(false);
                 rbEncoding.setChecked(true);
                 rotateOptionsDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
@@ -420,7 +421,7 @@ public class ConvertActivity extends BaseActivity {
 
     private View.OnClickListener cutListener = new DebouncedClickListener() {
         @Override
-        public void onDebouncedClick(final View v) {
+        public void onSafeClick(final View v) {
             Intent intent = VidTrimmer.createIntent(ConvertActivity.this,
                     mediaInfo.getPath(),
                     (int) mediaInfo.getDuration(), 1000, -1,
@@ -484,9 +485,9 @@ public class ConvertActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(ProbeResult... probes) {
+            public void onSuccess(VideoInfo... probes) {
                 // Only the first probe is used even when several paths were passed.
-                final ProbeResult probe = probes[0];
+                final VideoInfo probe = probes[0];
                 if (!probe.isReadable()) {
                     showError(getString(R.string.read_file_failed), true);
                     return;
@@ -658,45 +659,45 @@ public class ConvertActivity extends BaseActivity {
         normalizeFlips();
         int disRotation = mediaInfo.getRotation();
         FfmpegCommand.Builder add = new FfmpegCommand.Builder();
-        add.add("-y");
+        add.addArgument("-y");
         int concurrency = Runtime.getRuntime().availableProcessors();
-        add.addOption("-threads", concurrency + "");
+        add.addOptionValue("-threads", concurrency + "");
 
         // -ss before -i seeks on the input, which is fast; -t below then counts from that point.
         if (trimStart > 0) {
-            final String formatedTrimStart = Utils.formatTime("HH:mm:ss.SS", trimStart);
-            add.addOption("-ss", formatedTrimStart);
+            final String formatedTrimStart = AppUtils.formatTime("HH:mm:ss.SSS", trimStart);
+            add.addOptionValue("-ss", formatedTrimStart);
         }
 
-        add.addOption("-i", mediaInfo.getPath());
+        add.addOptionValue("-i", mediaInfo.getPath());
 
         if (quickRotate) {
             // Quick rotation adds the user's turn to the existing rotate tag, for example 90 plus
             // 270 gives 0.
             int newRotation = normalizeAngle(disRotation + currentRotation);
-            add.addOption("-c", "copy");
-            add.addOption("-metadata:s:v:0", "rotate=" + newRotation);
+            add.addOptionValue("-c", "copy");
+            add.addOptionValue("-metadata:s:v:0", "rotate=" + newRotation);
         } else {
-            String videoArgs = EncoderParams.buildVideoArgs(this,
+            Map<String, String> videoArgs = EncoderParams.buildVideoArgs(this,
                     "mp4", parseResolution(mediaInfo.getResolution()),
                     EncoderParams.Quality.HIGH.toString());
 
-            add.addRaw(videoArgs);
+            add.addOptions(videoArgs);
 
-            add.addOption("-acodec", "aac");
-            add.addOption("-b:a", "128k");
+            add.addOptionValue("-acodec", "aac");
+            add.addOptionValue("-b:a", "128k");
             // Re-encoded pixels are already rotated, so the rotate tag is cleared to stop players
             // turning them again.
-            add.addOption("-metadata:s:v:0", "rotate=0");
+            add.addOptionValue("-metadata:s:v:0", "rotate=0");
 
             final String filterGraph = buildFilterGraph();
             if (!TextUtils.isEmpty(filterGraph)) {
-                add.addOption("-filter_complex", filterGraph);
-                add.addOption("-map", "[v]");
+                add.addOptionValue("-filter_complex", filterGraph);
+                add.addOptionValue("-map", "[v]");
                 // Audio is mapped only when the media reports it valid; without it the output has
                 // video only.
                 if (mediaInfo.isValid()) {
-                    add.addOption("-map", "0:a");
+                    add.addOptionValue("-map", "0:a");
                 }
             }
         }
@@ -704,15 +705,15 @@ public class ConvertActivity extends BaseActivity {
         // Duration is in milliseconds, for example 1000..6000 gives "-t 5.0".
         double time = trimEnd - trimStart;
 
-        add.addOption("-t", (time / 1000.0) + "");
+        add.addOptionValue("-t", (time / 1000.0) + "");
 
-        add.addOption("-metadata", "title=" + exportSettings.title);
-        add.addOption("-metadata", "artist=" + exportSettings.description);
-        add.addOption("-metadata", "album=" + exportSettings.comment);
+        add.addOptionValue("-metadata", "title=" + exportSettings.title);
+        add.addOptionValue("-metadata", "artist=" + exportSettings.description);
+        add.addOptionValue("-metadata", "album=" + exportSettings.comment);
 
-        add.addOption("-strict", "experimental");
+        add.addOptionValue("-strict", "experimental");
 
-        add.setOutput(exportSettings.filePath);
+        add.addArgument(exportSettings.filePath);
         return (add.build());
     }
 
@@ -825,7 +826,7 @@ public class ConvertActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            Logger.log("FrameTask:onPostExecute", frameRequestId + ", " + requestId + ", " + frameTaskCount);
+            DebugLog.log("FrameTask:onPostExecute", frameRequestId + ", " + requestId + ", " + frameTaskCount);
             frameTaskCount--;
             if (frameTaskCount < 0) {
                 frameTaskCount = 0;
@@ -858,7 +859,7 @@ public class ConvertActivity extends BaseActivity {
 
         @Override
         protected void onPreExecute() {
-            Logger.log("FrameTask:onPre", frameRequestId + ", " + requestId);
+            DebugLog.log("FrameTask:onPre", frameRequestId + ", " + requestId);
             if (frameRequestId != requestId) {
                 return;
             }
@@ -868,30 +869,30 @@ public class ConvertActivity extends BaseActivity {
 
         @Override
         protected Bitmap doInBackground(Void... voids) {
-            Logger.log("FrameTask:doInBackground", frameRequestId + ", " + requestId);
+            DebugLog.log("FrameTask:doInBackground", frameRequestId + ", " + requestId);
             BitmapPool.clearCache();
             // The id is checked again between each costly step, so stale requests stop early.
             if ((frameRequestId != requestId) || isFinishing() || isCancelled()) {
                 return null;
             }
             FfmpegCommand.Builder add = new FfmpegCommand.Builder();
-            add.add("-y");
+            add.addArgument("-y");
             // Positions at or below zero take the frame at one second.
             if (trimPosition <= 0) {
                 trimPosition = 1000L;
             }
-            final String formatedTrimStart = Utils.formatTime("HH:mm:ss.SS", trimPosition);
-            add.addOption("-ss", formatedTrimStart + "");
-            add.addOption("-vsync", "0");
-            add.addOption("-i", this.inputPath);
-            add.addOption("-frames:v", "1");
-            add.addOption("-strict", "experimental");
-            add.setOutput(this.outputPath);
+            final String formatedTrimStart = AppUtils.formatTime("HH:mm:ss.SSS", trimPosition);
+            add.addOptionValue("-ss", formatedTrimStart + "");
+            add.addOptionValue("-vsync", "0");
+            add.addOptionValue("-i", this.inputPath);
+            add.addOptionValue("-frames:v", "1");
+            add.addOptionValue("-strict", "experimental");
+            add.addArgument(this.outputPath);
             FfmpegCommand command = add.build();
             int res = VideoThumbnails.executeFFmpeg(ConvertActivity.this,
                     command, new FFmpegListener() {
                         @Override
-                        public void onProcessStarted(Process process) {
+                        public void onStart(Process process) {
                             // A stale task does not publish its process, so requestFrame cannot
                             // kill the wrong run.
                             if ((frameRequestId != requestId) || isFinishing() || isCancelled()) {
@@ -911,7 +912,7 @@ public class ConvertActivity extends BaseActivity {
                         || frameTaskCount>1) {
                     return null;
                 }
-                bitmap = BitmapDecoder.decode(outputPath);
+                bitmap = BitmapUtils.decodeSampledFile(outputPath, mPreview.getWidth(), mPreview.getHeight());
             } catch (final Throwable e) {
                 e.printStackTrace();
             } finally {
@@ -1016,25 +1017,26 @@ public class ConvertActivity extends BaseActivity {
         FfmpegCommand command = buildCommand(exportSettings);
         String inputPath = exportSettings.filePath;
         float time = trimEnd - trimStart;
-        String suffix = FileDeleter.nameOf(inputPath);
+        String suffix = FileDeleter.getFileName(inputPath);
         MultiConvertActivity.ProcessListBuilder mProcessList = MultiConvertActivity.ProcessListBuilder.create();
         mProcessList.add(command, inputPath, suffix, (int) time);
         Intent intent = MultiConvertActivity.createIntent(this, ConvertActivity.class,
-                R.drawable.video_rotator_notif, Labels.defaultTitle(),
-                Labels.defaultMessage(), mProcessList);
+                R.drawable.video_rotator_notif, AdUnitIds.getBannerAdUnitId(),
+                AdUnitIds.getInterstitialAdUnitId(), mProcessList);
         startActivityForResult(intent, REQUEST_CODE);
     }
 
     @Override
-    public boolean createOptionsMenu(Menu menu) {
-        return false;
+    public boolean inflateMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.privacy_policy_menu, menu);
+        return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.policy) {
-            Utils.openUrl(this, "http://www.app-vendor.example/privacy-policy");
+            AppUtils.openUrl(this, "http://www.app-vendor.example/privacy-policy");
             return true;
         }
         return super.onOptionsItemSelected(item);

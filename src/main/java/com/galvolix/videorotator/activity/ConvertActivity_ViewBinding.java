@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.galvolix.videorotator.R;
 import com.galvolix.videorotator.view.RotateImageView;
 
-import viewbind.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds ConvertActivity's view fields. Each one is looked up by id in the given root and cast to
@@ -20,17 +20,17 @@ import viewbind.ViewUtils;
  */
 public class ConvertActivity_ViewBinding implements Unbinder {
   public ConvertActivity_ViewBinding(ConvertActivity target, View view) {
-    target.mPreview = ViewUtils.findRequiredViewAsType(view, R.id.preview, "field 'mPreview'", RotateImageView.class);
-    target.mPbLoading = ViewUtils.findRequiredViewAsType(view, R.id.pb_loading, "field 'mPbLoading'", ProgressBar.class);
-    target.mLeftRotate = ViewUtils.findRequiredViewAsType(view, R.id.left_rotate, "field 'mLeftRotate'", FrameLayout.class);
-    target.mRightRotate = ViewUtils.findRequiredViewAsType(view, R.id.right_rotate, "field 'mRightRotate'", FrameLayout.class);
-    target.mCut = ViewUtils.findRequiredViewAsType(view, R.id.cut, "field 'mCut'", FrameLayout.class);
-    target.mSeekBar = ViewUtils.findRequiredViewAsType(view, R.id.seekbar, "field 'mSeekBar'", SeekBar.class);
-    target.mLoadingFailed = ViewUtils.findRequiredViewAsType(view, R.id.loading_failed_tv, "field 'mLoadingFailed'", TextView.class);
-    target.mHflip = ViewUtils.findRequiredViewAsType(view, R.id.fhflip, "field 'mHflip'", FrameLayout.class);
-    target.mVflip = ViewUtils.findRequiredViewAsType(view, R.id.fvflip, "field 'mVflip'", FrameLayout.class);
-    target.mCheckHflip = ViewUtils.findRequiredViewAsType(view, R.id.check_hflip, "field 'mCheckHflip'", CheckBox.class);
-    target.mCheckVflip = ViewUtils.findRequiredViewAsType(view, R.id.check_vflip, "field 'mCheckVflip'", CheckBox.class);
+    target.mPreview = Utils.findRequiredViewAsType(view, R.id.preview, "field 'mPreview'", RotateImageView.class);
+    target.mPbLoading = Utils.findRequiredViewAsType(view, R.id.pb_loading, "field 'mPbLoading'", ProgressBar.class);
+    target.mLeftRotate = Utils.findRequiredViewAsType(view, R.id.left_rotate, "field 'mLeftRotate'", FrameLayout.class);
+    target.mRightRotate = Utils.findRequiredViewAsType(view, R.id.right_rotate, "field 'mRightRotate'", FrameLayout.class);
+    target.mCut = Utils.findRequiredViewAsType(view, R.id.cut, "field 'mCut'", FrameLayout.class);
+    target.mSeekBar = Utils.findRequiredViewAsType(view, R.id.seekbar, "field 'mSeekBar'", SeekBar.class);
+    target.mLoadingFailed = Utils.findRequiredViewAsType(view, R.id.loading_failed_tv, "field 'mLoadingFailed'", TextView.class);
+    target.mHflip = Utils.findRequiredViewAsType(view, R.id.fhflip, "field 'mHflip'", FrameLayout.class);
+    target.mVflip = Utils.findRequiredViewAsType(view, R.id.fvflip, "field 'mVflip'", FrameLayout.class);
+    target.mCheckHflip = Utils.findRequiredViewAsType(view, R.id.check_hflip, "field 'mCheckHflip'", CheckBox.class);
+    target.mCheckVflip = Utils.findRequiredViewAsType(view, R.id.check_vflip, "field 'mCheckVflip'", CheckBox.class);
   }
 
   /**

@@ -21,8 +21,8 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 import app.billing2.InAppBillingManager;
 import app.billing2.PurchaseExecutor;
-import compat.ColorUtils;
-import events.AdStatusEvent;
+import androidx.core.content.ContextCompat;
+import events.AdFreeEvent;
 import app.util.AdUnitIds;
 import app.util.AppUtils;
 import app.util.SafeClickListener;
@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      getWindow().setStatusBarColor(ColorUtils.resolveColor(this, R.color.mainScreenColorPrimary));
+      getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.mainScreenColorPrimary));
     }
     setContentView(R.layout.activity_main);
     // Binding must follow setContentView because the fields are found in the inflated layout.
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity {
    * otherwise the ad reloads. The remove-ad button is refreshed in both cases.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(AdStatusEvent event) {
+  public void onEvent(AdFreeEvent event) {
     if (event.isAdFree()) {
       nativeAd.destroy();
       nativeAd.removeAllViews();

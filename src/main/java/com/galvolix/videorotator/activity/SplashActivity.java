@@ -12,10 +12,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.billing2.InAppBillingManager;
-import events.ErrorEvent;
-import events.PurchaseEvent;
-import events.AdStatusEvent;
-import events.SetupCompleteEvent;
+import events.BillingDisconnectedEvent;
+import events.BillingResponseEvent;
+import events.AdFreeEvent;
+import events.AppReadyEvent;
 
 /**
  * Waits for billing to report before opening MainActivity, for at most 5000 ms.
@@ -70,13 +70,13 @@ public class SplashActivity extends BaseActivity {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(PurchaseEvent event) {
+  public void onEvent(BillingResponseEvent event) {
     handler.removeCallbacks(delayedNavigation);
     goToMain();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(SetupCompleteEvent setupEvent) {
+  public void onEvent(AppReadyEvent setupEvent) {
     handler.removeCallbacks(delayedNavigation);
     goToMain();
   }
@@ -85,11 +85,11 @@ public class SplashActivity extends BaseActivity {
    * Errors do not navigate. The 5000 ms fallback still opens the main screen.
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(ErrorEvent errorEvent) {
+  public void onEvent(BillingDisconnectedEvent errorEvent) {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onEvent(AdStatusEvent event) {
+  public void onEvent(AdFreeEvent event) {
     handler.removeCallbacks(delayedNavigation);
     goToMain();
   }
