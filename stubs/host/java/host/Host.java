@@ -17,6 +17,7 @@ import android.widget.VideoView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
@@ -52,6 +53,8 @@ public final class Host {
         // FFmpegShell looks for its binary in nativeLibraryDir first.
         app.getApplicationInfo().nativeLibraryDir = NATIVE_LIBRARY_DIR.getPath();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        // The device has a shared storage volume, so getExternalMediaDirs() gives a folder.
+        ShadowEnvironment.addExternalDir("shared-storage");
         services.clear();
         return app;
     }

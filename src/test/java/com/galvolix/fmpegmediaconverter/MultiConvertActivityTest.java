@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Parcelable;
 import android.widget.ListView;
 
@@ -20,6 +19,7 @@ import com.galvolix.fmpegmediaconverter.service.MultiConvertService;
 import com.galvolix.videoplayer.player.VideoPlayer;
 import ffmpeg.shell.FfmpegCommand;
 import host.Host;
+import host.HostTime;
 import host.TestClips;
 
 import org.junit.After;
@@ -31,10 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MultiConvertActivityTest {
@@ -61,7 +59,7 @@ public class MultiConvertActivityTest {
 
     @After
     public void waitForTheServiceToStop() throws Exception {
-        waitFor(() -> !MultiConvertService.isRunning());
+        HostTime.waitFor(() -> !MultiConvertService.isRunning());
     }
 
     /** Mirrors the clip into out; realTime reads the input at its own speed, so it takes its length. */
@@ -78,22 +76,6 @@ public class MultiConvertActivityTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Intent intent = MultiConvertActivity.createIntent(caller, Activity.class, 0, null, null, tasks);
         return Robolectric.buildActivity(MultiConvertActivity.class, intent).setup().get();
-    }
-
-    /** Lets time pass on the host, delivering service intents, until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + 30_000_000_000L;
-        while (true) {
-            Host.deliverServiceIntents();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.nanoTime() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-        }
     }
 
     private static ConvertTask task(MultiConvertActivity screen, int position) {
@@ -114,7 +96,7 @@ public class MultiConvertActivityTest {
                 .add(mirror(clip, first, false), first.getPath(), "first", 2000)
                 .add(mirror(clip, second, true), second.getPath(), "second", 2000));
 
-        waitFor(() -> status(screen, 0) == ConvertTask.ConvertStatus.SUCCESS);
+        HostTime.waitFor(() -> status(screen, 0) == ConvertTask.ConvertStatus.SUCCESS);
         assertEquals(ConvertTask.ConvertStatus.RUNNING, status(screen, 1));
         assertTrue(first.length() > 0);
         // Opening the finished row plays the video.
@@ -124,7 +106,7 @@ public class MultiConvertActivityTest {
         assertEquals(VideoPlayer.class.getName(), played.getComponent().getClassName());
         assertEquals(first.getPath(), played.getData().getPath());
 
-        waitFor(screen::isFinishing);
+        HostTime.waitFor(screen::isFinishing);
         assertTrue(second.length() > 0);
         assertTrue(progress.contains(2));
         Intent report = shadowOf(screen).getNextStartedActivity();
@@ -146,7 +128,7 @@ public class MultiConvertActivityTest {
         MultiConvertActivity screen = open(MultiConvertActivity.ProcessListBuilder.create()
                 .add(rejected, out.getPath(), "broken", 2000));
 
-        waitFor(() -> status(screen, 0) == ConvertTask.ConvertStatus.FAIL);
+        HostTime.waitFor(() -> status(screen, 0) == ConvertTask.ConvertStatus.FAIL);
         assertFalse(out.exists());
     }
 
@@ -158,13 +140,13 @@ public class MultiConvertActivityTest {
         MultiConvertActivity screen = open(MultiConvertActivity.ProcessListBuilder.create()
                 .add(mirror(longClip, slow, true), slow.getPath(), "slow", 20000)
                 .add(mirror(clip, next, false), next.getPath(), "next", 2000));
-        waitFor(() -> status(screen, 0) == ConvertTask.ConvertStatus.RUNNING && slow.exists());
+        HostTime.waitFor(() -> status(screen, 0) == ConvertTask.ConvertStatus.RUNNING && slow.exists());
 
         long started = System.nanoTime();
         screen.findViewById(res.R.id.action_button).performClick();
-        waitFor(() -> status(screen, 0) == ConvertTask.ConvertStatus.CANCEL);
+        HostTime.waitFor(() -> status(screen, 0) == ConvertTask.ConvertStatus.CANCEL);
         assertFalse(slow.exists());
-        waitFor(() -> status(screen, 1) == ConvertTask.ConvertStatus.SUCCESS);
+        HostTime.waitFor(() -> status(screen, 1) == ConvertTask.ConvertStatus.SUCCESS);
         assertTrue(next.length() > 0);
         assertTrue("ffmpeg kept running", System.nanoTime() - started < 15_000_000_000L);
     }

@@ -28,6 +28,7 @@ import app.resources.ids.ViewResourceIds;
 import com.galvolix.easypermissionsrequest.PermissionsRequestActivity;
 import com.galvolix.mediapicker.view.activity.MediaPickActivity;
 import host.Host;
+import host.HostTime;
 import host.TestClips;
 
 import org.junit.Before;
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaPickActivityTest {
@@ -75,18 +75,6 @@ public class MediaPickActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the loader's worker thread finish and the main thread take its result. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + 10_000_000_000L;
-        while (!condition.getAsBoolean()) {
-            if (System.nanoTime() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-            idle();
-        }
-    }
-
     private static RecyclerView list(Activity picker) {
         ViewPager pager = picker.findViewById(ViewResourceIds.viewPager);
         return pager.getChildAt(0).findViewById(ViewResourceIds.recyclerView);
@@ -94,7 +82,7 @@ public class MediaPickActivityTest {
 
     /** The rows' texts, each "name|detail": title and duration, or title and artist. */
     private static List<String> rows(RecyclerView list, int nameId, int detailId) throws InterruptedException {
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
+        HostTime.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0
                 && list.getChildCount() == list.getAdapter().getItemCount());
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -113,12 +101,12 @@ public class MediaPickActivityTest {
         // Sort by title, Z to A, as the sort dialog offers.
         ((app.media.picker.MediaPickFragment) picker.getSupportFragmentManager().getFragments().get(0)).showSelectionDialog();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
-        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null && "Beach".contentEquals(((TextView) list
+        HostTime.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null && "Beach".contentEquals(((TextView) list
                 .findViewHolderForAdapterPosition(0).itemView.findViewById(ViewResourceIds.nameText)).getText()));
 
         EditText search = ((View) list.getParent().getParent().getParent()).findViewById(ViewResourceIds.searchBox);
         search.setText("alp");
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        HostTime.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(List.of("Alps|00:03"), rows(list, ViewResourceIds.nameText, ViewResourceIds.durationText));
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
