@@ -96,8 +96,9 @@ public class MultiConvertActivityTest {
                 .add(mirror(clip, first, false), first.getPath(), "first", 2000)
                 .add(mirror(clip, second, true), second.getPath(), "second", 2000));
 
-        HostTime.waitFor(() -> status(screen, 0) == ConvertTask.ConvertStatus.SUCCESS);
-        assertEquals(ConvertTask.ConvertStatus.RUNNING, status(screen, 1));
+        // The second task runs once the first has succeeded.
+        HostTime.waitFor(() -> status(screen, 0) == ConvertTask.ConvertStatus.SUCCESS
+                && status(screen, 1) == ConvertTask.ConvertStatus.RUNNING);
         assertTrue(first.length() > 0);
         // Opening the finished row plays the video.
         ListView list = screen.findViewById(res.R.id.list);
