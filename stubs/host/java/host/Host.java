@@ -71,9 +71,10 @@ public final class Host {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, file.getPath());
             values.put("duration", duration);
-            String mime = String.valueOf(MimeTypeMap.getSingleton().getMimeTypeFromExtension(
-                    MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString())));
-            String kind = mime.startsWith("video/") ? "video" : mime.startsWith("audio/") ? "audio" : "images";
+            String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                    MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()));
+            values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
+            String kind = mime == null ? "images" : mime.startsWith("video/") ? "video" : mime.startsWith("audio/") ? "audio" : "images";
             uris.add(app.getContentResolver().insert(Uri.parse("content://media/external/" + kind + "/media"), values));
             ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(duration, 0);
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), info);
