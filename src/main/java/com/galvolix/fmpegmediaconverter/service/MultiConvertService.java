@@ -987,9 +987,9 @@ public class MultiConvertService extends Service {
     public static final int MAX_PROCESSES = 10;
 
     /**
-     * Cancels the running task. Queued updates for it are dropped, the process is destroyed until
-     * it is no longer alive, the output file is deleted and the cancel is reported. Then, after
-     * 200 ms, either the next task starts or the run closes.
+     * Cancels the running task. Queued updates for it are dropped, the process is destroyed (and
+     * killed if it is still alive after a second), the output file is deleted and the cancel is
+     * reported. Then, after 200 ms, either the next task starts or the run closes.
      */
     private void cancelCurrentTask() {
         synchronized (lock) {
@@ -1016,9 +1016,20 @@ public class MultiConvertService extends Service {
             currentTask = null;
             finishedTasks.add(copy);
 
-            // destroy is repeated until exitValue confirms the process has ended.
-            while (isProcessAlive(ffmpegProcess)) {
+            // destroy asks ffmpeg to end once. While it runs on, lock.wait frees the lock, which
+            // ffmpeg's output reader needs to drain the output; after a second it is killed.
+            if (ffmpegProcess != null) {
                 ffmpegProcess.destroy();
+            }
+            for (int i = 0; i < 10 && isProcessAlive(ffmpegProcess); i++) {
+                try {
+                    lock.wait(100);
+                } catch (InterruptedException e) {
+                    break;
+                }
+            }
+            if (isProcessAlive(ffmpegProcess) && Build.VERSION.SDK_INT >= 26) {
+                ffmpegProcess.destroyForcibly();
             }
 
             ffmpegProcess = null;
