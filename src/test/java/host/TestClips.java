@@ -22,10 +22,15 @@ public final class TestClips {
         return clip;
     }
 
-    /** A tone of the given length. */
-    public static File audio(File dir, String name, double seconds) throws Exception {
+    /** A tone of the given length, with tags given as "key=value". */
+    public static File audio(File dir, String name, double seconds, String... tags) throws Exception {
         File file = new File(dir, name);
-        run(List.of("-f", "lavfi", "-i", "sine=duration=" + seconds, file.getPath()));
+        List<String> args = new ArrayList<>(List.of("-f", "lavfi", "-i", "sine=duration=" + seconds));
+        for (String tag : tags) {
+            args.addAll(List.of("-metadata", tag));
+        }
+        args.add(file.getPath());
+        run(args);
         return file;
     }
 

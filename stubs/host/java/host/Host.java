@@ -29,6 +29,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -85,15 +86,38 @@ public final class Host {
 
     /** The duration of a media file in ms, as ffprobe reads it; -1 when it is no media. */
     public static int probeDurationMs(String path) {
+        return durationMs(probe(path));
+    }
+
+    /**
+     * What ffprobe reads of a media file's format: "duration" in seconds and each tag as
+     * "tag:NAME", all keys in lower case. Empty when it is no media.
+     */
+    static Map<String, String> probe(String path) {
+        Map<String, String> values = new HashMap<>();
         try {
             Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries",
-                    "format=duration", "-of", "csv=p=0", path).start();
-            String line;
+                    "format=duration:format_tags", "-of", "default=nw=1", path).start();
             try (BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
-                line = out.readLine();
+                for (String line = out.readLine(); line != null; line = out.readLine()) {
+                    int equals = line.indexOf('=');
+                    if (equals > 0) {
+                        values.put(line.substring(0, equals).toLowerCase(Locale.US), line.substring(equals + 1));
+                    }
+                }
             }
-            return process.waitFor() == 0 && line != null ? (int) Math.round(Double.parseDouble(line) * 1000) : -1;
-        } catch (IOException | InterruptedException | NumberFormatException e) {
+            return process.waitFor() == 0 ? values : new HashMap<>();
+        } catch (IOException | InterruptedException e) {
+            return new HashMap<>();
+        }
+    }
+
+    /** The duration in ms of what probe read; -1 when it read none. */
+    static int durationMs(Map<String, String> probed) {
+        String seconds = probed.get("duration");
+        try {
+            return seconds == null ? -1 : (int) Math.round(Double.parseDouble(seconds) * 1000);
+        } catch (NumberFormatException e) {
             return -1;
         }
     }

@@ -3,8 +3,8 @@
  * index of real files with the columns the app reads. The host has no storage volumes
  * (MediaStore.getVolumeName says "internal" for every path), so the external and internal volumes
  * both answer from the one index.
- * Like the media scanner, it fills in a file's details (name, size, type, duration probed with
- * ffprobe) when a row is inserted with only its path.
+ * Like the media scanner, it fills in a file's details (name, size, type, and the duration and
+ * the title, artist and album tags probed with ffprobe) when a row is inserted with only its path.
  */
 package host;
 
@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 public class MediaStoreProvider extends ContentProvider {
     private static final List<String> TABLES = Arrays.asList("video", "audio", "images");
@@ -81,16 +82,17 @@ public class MediaStoreProvider extends ContentProvider {
         String name = file.getName();
         int dot = name.lastIndexOf('.');
         String extension = dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.US);
-        putIfAbsent(row, "title", dot > 0 ? name.substring(0, dot) : name);
+        Map<String, String> probed = Host.probe(file.getPath());
+        putIfAbsent(row, "title", probed.getOrDefault("tag:title", dot > 0 ? name.substring(0, dot) : name));
         putIfAbsent(row, "_display_name", name);
         putIfAbsent(row, "_size", file.length());
         putIfAbsent(row, "date_added", file.lastModified() / 1000);
         putIfAbsent(row, "date_modified", file.lastModified() / 1000);
         putIfAbsent(row, "mime_type", MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
-        putIfAbsent(row, "duration", Host.probeDurationMs(file.getPath()));
-        putIfAbsent(row, "artist", "<unknown>");
+        putIfAbsent(row, "duration", Host.durationMs(probed));
+        putIfAbsent(row, "artist", probed.getOrDefault("tag:artist", "<unknown>"));
         String folder = file.getParentFile() == null ? "" : file.getParentFile().getName();
-        putIfAbsent(row, "album", folder);
+        putIfAbsent(row, "album", probed.getOrDefault("tag:album", folder));
         putIfAbsent(row, "album_id", (long) folder.hashCode());
         putIfAbsent(row, "bucket_id", String.valueOf(file.getParent() == null ? 0 : file.getParent().hashCode()));
         putIfAbsent(row, "bucket_display_name", folder);

@@ -58,7 +58,7 @@ public class MediaPickActivityTest {
         File dir = app.getExternalFilesDir(null);
         older = TestClips.video(dir, "Beach.mp4", 2, false);
         newer = TestClips.video(dir, "Alps.mp4", 3, false);
-        song = TestClips.audio(dir, "Tune.mp3", 2);
+        song = TestClips.audio(dir, "Tune.mp3", 2, "title=Rain Song", "artist=Ana");
         older.setLastModified(1_600_000_000_000L);
         newer.setLastModified(1_700_000_000_000L);
         indexed = Host.indexMedia(older, newer, song);
@@ -131,15 +131,16 @@ public class MediaPickActivityTest {
     public void audioTabRowMenuPlaysTheSong() throws Exception {
         MediaPickActivity picker = open(1, null);
         RecyclerView list = list(picker);
-        assertEquals(List.of("Tune|" + app.getString(StringResourceIds.unknownLabel)),
-                rows(list, ViewResourceIds.titleText, ViewResourceIds.artistText));
+        // The row shows the file's title and artist tags.
+        assertEquals(List.of("Rain Song|Ana"), rows(list, ViewResourceIds.titleText, ViewResourceIds.artistText));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewResourceIds.menuButton).performClick();
         idle();
         android.app.DialogFragment player = (android.app.DialogFragment) picker.getFragmentManager().findFragmentByTag("MusicPlayer");
         assertNotNull(player);
         View root = player.getView();
-        assertEquals("Tune", ((TextView) root.findViewById(PlayerViewIds.titleId)).getText().toString());
+        assertEquals("Rain Song", ((TextView) root.findViewById(PlayerViewIds.titleId)).getText().toString());
+        assertEquals("Ana", ((TextView) root.findViewById(PlayerViewIds.artistId)).getText().toString());
         ImageView play = root.findViewById(PlayerViewIds.playButtonId);
         // The player shows playIcon while it plays.
         assertEquals(DrawableIds.playIcon, shadowOf(play.getDrawable()).getCreatedFromResId());
