@@ -130,6 +130,8 @@ public class MultiConvertActivityTest {
                 .add(rejected, out.getPath(), "broken", 2000));
 
         HostTime.waitFor(() -> status(screen, 0) == ConvertTask.ConvertStatus.FAIL);
+        // The worker marks the task failed before it deletes the output; the run ends after both.
+        HostTime.waitFor(() -> !MultiConvertService.isRunning());
         assertFalse(out.exists());
     }
 
