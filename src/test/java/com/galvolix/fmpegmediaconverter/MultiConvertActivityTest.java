@@ -40,8 +40,11 @@ public class MultiConvertActivityTest {
     private File dir;
     private File clip;
     private final List<Integer> progress = new ArrayList<>();
+    private final List<String> changes = new ArrayList<>();
     private final MultiConvertService.ConvertListener progressListener = new MultiConvertService.ConvertListener() {
-        @Override public void onCommandChanged(ConvertTask task, ConvertTask nextTask) { }
+        @Override public void onCommandChanged(ConvertTask task, ConvertTask nextTask) {
+            changes.add((task == null ? null : task.title + " " + task.status) + " > " + nextTask.title);
+        }
         @Override public void onServiceReady(List<ConvertTask> allTasks) { }
         @Override public void onTasksAdded(List<ConvertTask> taskList) { }
         @Override public void onFinished(ConvertTask task) { }
@@ -110,6 +113,8 @@ public class MultiConvertActivityTest {
         HostTime.waitFor(screen::isFinishing);
         assertTrue(second.length() > 0);
         assertTrue(progress.contains(2));
+        // The second task starts with the first one as the last finished task.
+        assertTrue(changes.toString(), changes.contains("first SUCCESS > second"));
         Intent report = shadowOf(screen).getNextStartedActivity();
         assertEquals(ConvertReportActivity.class.getName(), report.getComponent().getClassName());
         Parcelable[] reported = report.getParcelableArrayExtra("ARG_TASKS");
@@ -118,6 +123,28 @@ public class MultiConvertActivityTest {
         assertEquals(ConvertTask.ConvertStatus.SUCCESS, ((ConvertTask) reported[1]).status);
         ConvertReportActivity reportScreen = Robolectric.buildActivity(ConvertReportActivity.class, report).setup().get();
         assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) reportScreen.findViewById(res.R.id.list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cancelAllBetweenTwoTasksEndsTheRun() throws Exception {
+        File first = new File(dir, "first.mp4");
+        File second = new File(dir, "second.mp4");
+        open(MultiConvertActivity.ProcessListBuilder.create()
+                .add(mirror(clip, first, false), first.getPath(), "first", 2000)
+                .add(mirror(clip, second, false), second.getPath(), "second", 2000));
+        Host.deliverServiceIntents();
+        // The main looper stays paused, so the first task's result waits there and the second
+        // task cannot start.
+        long end = System.nanoTime() + 60_000_000_000L;
+        while (MultiConvertService.getAllTasks().get(0).status != ConvertTask.ConvertStatus.SUCCESS) {
+            assertTrue("timed out", System.nanoTime() < end);
+            Thread.sleep(20);
+        }
+        ConvertTask next = MultiConvertService.getAllTasks().get(1);
+        app.startService(new Intent(app, MultiConvertService.class).setAction(MultiConvertService.ACTION_CANCEL_ALL));
+        HostTime.waitFor(() -> !MultiConvertService.isRunning());
+        assertEquals(ConvertTask.ConvertStatus.CANCEL, next.status);
+        assertFalse(second.exists());
     }
 
     @Test

@@ -624,8 +624,8 @@ public class MultiConvertService extends Service {
 
     /**
      * Runs on the worker thread when ffmpeg exits with 0. It sets progress to the full duration,
-     * queues removal of stale progress, notifies the media scanner of the output, and posts a copy
-     * as MSG_SUCCESS.
+     * queues removal of stale progress, notifies the media scanner of the output, and adds a copy
+     * to finishedTasks and posts it as MSG_SUCCESS.
      */
     private void markSuccess() {
         synchronized (lock) {
@@ -649,6 +649,8 @@ public class MultiConvertService extends Service {
             ConvertTask processInfo = ConvertTask.copy(currentTask);
             processInfo.status = ConvertTask.ConvertStatus.SUCCESS;
 
+            finishedTasks.add(processInfo);
+
             Message msg = Message.obtain();
             msg.obj = processInfo;
             msg.what = MSG_SUCCESS;
@@ -668,8 +670,8 @@ public class MultiConvertService extends Service {
     }
 
     /**
-     * Records a failed task: deletes the partial output and posts a copy with the failure status.
-     * The copy is added to finishedTasks here, unlike markSuccess.
+     * Records a failed task: deletes the partial output, adds a copy with the failure status to
+     * finishedTasks and posts it.
      */
     private void markFailed() {
 
@@ -989,10 +991,20 @@ public class MultiConvertService extends Service {
     /**
      * Cancels the running task. Queued updates for it are dropped, the process is destroyed (and
      * killed if it is still alive after a second), the output file is deleted and the cancel is
-     * reported. Then, after 200 ms, either the next task starts or the run closes.
+     * reported. Then, after 200 ms, either the next task starts or the run closes. With no task
+     * running and nothing queued, the run closes at once.
      */
     private void cancelCurrentTask() {
         synchronized (lock) {
+
+            // Between two tasks nothing is left that would close the run, so a cancel-all or a
+            // destroy that emptied the queue closes it here.
+            if ((currentTask == null || currentTask.status != ConvertTask.ConvertStatus.RUNNING)
+                    && pendingTasks.isEmpty() && !commandHandler.hasMessages(MSG_EXECUTION_FINISHED)) {
+                prepareFfmpeg();
+                commandHandler.sendEmptyMessage(MSG_EXECUTION_FINISHED);
+                return;
+            }
 
             if (currentTask == null) {
                 return;
