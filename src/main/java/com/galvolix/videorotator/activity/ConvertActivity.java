@@ -422,6 +422,10 @@ public class ConvertActivity extends BaseActivity {
     private View.OnClickListener cutListener = new DebouncedClickListener() {
         @Override
         public void onSafeClick(final View v) {
+            // Nothing to trim until the probe has produced the media info.
+            if (mediaInfo == null) {
+                return;
+            }
             Intent intent = VidTrimmer.createIntent(ConvertActivity.this,
                     mediaInfo.getPath(),
                     (int) mediaInfo.getDuration(), 1000, -1,
@@ -968,6 +972,9 @@ public class ConvertActivity extends BaseActivity {
         super.onDestroy();
         if (null != errorDialog) {
             errorDialog.dismiss();
+        }
+        if (null != rotateOptionsDialog) {
+            rotateOptionsDialog.dismiss();
         }
         if (null != progressDialog) {
             progressDialog.dismiss();

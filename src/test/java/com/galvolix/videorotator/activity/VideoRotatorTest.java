@@ -3,6 +3,7 @@ package com.galvolix.videorotator.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcelable;
@@ -86,10 +88,15 @@ public class VideoRotatorTest {
 
     /** Taps Convert, takes re-encoding if asked, saves in the export dialog; returns the intent. */
     private static Intent convert(ConvertActivity screen) {
+        return convert(screen, R.id.rotate_encoding);
+    }
+
+    /** Taps Convert, takes the given rotate option if asked, saves in the export dialog. */
+    private static Intent convert(ConvertActivity screen, int option) {
         click(screen, R.id.btn_convert);
         if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
             AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
-            options.findViewById(R.id.rotate_encoding).performClick();
+            options.findViewById(option).performClick();
             idle();
             options.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             idle();
@@ -184,6 +191,26 @@ public class VideoRotatorTest {
     }
 
     @Test
+    public void quickRotationCopiesTheStreamUnderTheVideosName() throws Exception {
+        ConvertActivity screen = load(clip.getPath());
+        click(screen, R.id.right_rotate);
+        Intent conversion = convert(screen, R.id.rotate_quick);
+        List<String> arguments = arguments(conversion);
+        assertEquals("copy", arguments.get(arguments.indexOf("-c") + 1));
+        assertTrue(arguments.contains("rotate=90"));
+        assertEquals("Holiday-rotated.mp4", new File(task(conversion).outputPath).getName());
+    }
+
+    @Test
+    public void seekingShowsTheFrameThere() throws Exception {
+        ConvertActivity screen = load(clip.getPath());
+        Drawable first = screen.mPreview.getDrawable();
+        screen.mSeekBar.setProgress(1500);
+        shadowOf(screen.mSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(screen.mSeekBar);
+        HostTime.waitFor(() -> screen.mPreview.getDrawable() != null && screen.mPreview.getDrawable() != first);
+    }
+
+    @Test
     public void trimRangeReachesTheCommand() throws Exception {
         ConvertActivity screen = load(clip.getPath());
         click(screen, R.id.cut);
@@ -204,6 +231,9 @@ public class VideoRotatorTest {
         HostTime.waitFor(() -> screen.errorDialog != null && screen.errorDialog.isShowing());
         assertEquals(app.getString(R.string.read_file_failed),
                 ((TextView) screen.errorDialog.findViewById(android.R.id.message)).getText().toString());
+        // Without media info there is nothing to trim.
+        click(screen, R.id.cut);
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
         screen.errorDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(screen.isFinishing());
