@@ -320,6 +320,8 @@ public class AVUpdateConfigActivity extends ToolbarActivity {
             String codecSize = EncoderParams.pickVideoSize(currentOption, (String) videoCodecSpinner.getSelectedItem());
             Point currentSize = EncoderParams.parseResolution(codecSize);
             if (currentSize == null) {
+                // Keeps the pairs below in step: this option gets no scaled variant.
+                scaledChoices.add(null);
                 continue;
             }
             int width;
@@ -345,12 +347,13 @@ public class AVUpdateConfigActivity extends ToolbarActivity {
             scaledChoices.add(String.format(Locale.US, "%dx%d", width, height));
         }
         List<String> combined = new ArrayList<>();
-        // This loop pairs scaledChoices.get(i) with options.get(i). That only lines up when no
-        // option was skipped by the continue above. If any option was skipped, the pairs shift and
-        // the last get(i) is out of range.
+        // This loop pairs scaledChoices.get(i) with options.get(i); an option skipped above has
+        // null there and is listed alone.
         for (int i = 0; i < options.size(); i++) {
             combined.add(options.get(i));
-            combined.add(scaledChoices.get(i));
+            if (scaledChoices.get(i) != null) {
+                combined.add(scaledChoices.get(i));
+            }
         }
         combined.add(0, getString(ToolbarStringIds.unchanged));
         combined.add(1, String.format(Locale.US, getString(ToolbarStringIds.originalSizeFormat), resolved.x, resolved.y));
@@ -636,9 +639,9 @@ public class AVUpdateConfigActivity extends ToolbarActivity {
                 videoInfo.put("scale", scale);
                 result.put("video_info", videoInfo);
             }
-            // The audio block is written for audio-only items, or for video when the has-audio box
-            // is checked.
-            if (mediaType == 2 || (mediaType == 1 && hasAudioCheckBox.isChecked())) {
+            // The audio block is written for audio-only items (any type but 1), or for video when
+            // the has-audio box is checked.
+            if (mediaType != 1 || hasAudioCheckBox.isChecked()) {
                 String audioCodec;
                 String sampleRate;
                 int channelCount;

@@ -788,9 +788,9 @@ public class EncoderParams {
                 }
             }
 
-            // Numeric counts are mapped without checking the table, so "2" yields "stereo" even
-            // for amr, which lists only mono.
-            if (value.equals("2")) {
+            // Numeric counts are mapped to a layout the table lists, so "2" yields "stereo" only
+            // where stereo is offered; amr, which lists only mono, falls to its mono default.
+            if (value.equals("2") && channelList.contains("stereo")) {
                 return "stereo";
             }
 

@@ -160,6 +160,12 @@ public class AVUpdateConfigActivityTest {
     }
 
     @Test
+    public void channelCountsFollowTheCodecsTable() {
+        assertEquals("stereo", EncoderParams.pickChannels("aac", "2"));
+        assertEquals("mono", EncoderParams.pickChannels("amr", "2"));
+    }
+
+    @Test
     public void videoArgumentsFollowTheDevicesH264Encoder() {
         // The device's H.264 encoder takes frames up to 1920x1080.
         MediaFormat avc = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080);

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.Lifecycle;
 
 import app.toolbar2.ToolbarActivity;
 
@@ -158,10 +159,9 @@ public class VideoPlayer extends ToolbarActivity {
 
 	private void showControls(long duration) {
 		// While playing, the controls auto-hide after 3000 ms; while paused they stay visible.
+		handler.removeCallbacks(hideControlsRunnable);
 		if (videoView.isPlaying()) {
 			handler.postDelayed(hideControlsRunnable, 3000);
-		} else {
-			handler.removeCallbacks(hideControlsRunnable);
 		}
 		toolbar2.animate().translationY(0).setDuration(duration)
 				.setListener(new AnimatorListenerAdapter() {
@@ -256,6 +256,10 @@ public class VideoPlayer extends ToolbarActivity {
 		return null;
 	}
 	private Intent createViewIntent(PackageManager pm, String path) {
+		// A data URI that gave no path leaves nothing to hand on.
+		if (path == null) {
+			return null;
+		}
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		File file = new File(path);
@@ -405,8 +409,8 @@ public class VideoPlayer extends ToolbarActivity {
 			public void onStartTrackingTouch(SeekBar seekBar) {
 				// Dragging the seek bar keeps controls visible; the auto-hide is rescheduled on
 				// release only if still playing.
-				handler.removeCallbacks(hideControlsRunnable);
 				showControls(0);
+				handler.removeCallbacks(hideControlsRunnable);
 			}
 
 			@Override
@@ -419,8 +423,8 @@ public class VideoPlayer extends ToolbarActivity {
 		mediaController.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				handler.removeCallbacks(hideControlsRunnable);
 				showControls(0);
+				handler.removeCallbacks(hideControlsRunnable);
 				// Touches on the controls are consumed so they do not reach the gesture detector
 				// and toggle the controls.
 				return true;
@@ -460,10 +464,13 @@ public class VideoPlayer extends ToolbarActivity {
 	@Override
 	public void onNewIntent(Intent intent) {
 		// Releases the current video and resets the position so the new intent's video starts at
-		// zero; the new intent is loaded by the onStart that follows.
+		// zero; a stopped player loads it in the onStart that follows, a started one at once.
 		savePositionAndRelease();
 		savedPosition = 0;
 		setIntent(intent);
+		if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+			loadIntentVideo();
+		}
 	}
 
 	@Override

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -99,6 +101,31 @@ public class VideoPlayerTest {
         assertEquals(openWith, latestDialogMessage());
         dismissLatestDialog();
         assertTrue(notVideo.isFinishing());
+
+        // A URI that gives no path has nothing to hand on: OK just closes the player.
+        VideoPlayer noPath = Robolectric.buildActivity(VideoPlayer.class, new Intent(app, VideoPlayer.class)
+                .setData(Uri.parse("content://media/external/video/media/999"))).setup().get();
+        assertEquals(openWith, latestDialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(noPath.isFinishing());
+    }
+
+    @Test
+    public void aNewClipReplacesTheOneInTheForeground() throws Exception {
+        File first = TestClips.video(dir, "first.mp4", 2, false);
+        File second = TestClips.video(dir, "second.mp4", 3, false);
+        ActivityController<VideoPlayer> controller = launch(first.getPath(), "first");
+        Host.preparePlayback(controller.get().videoView);
+
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoPlayer.launch(caller, second.getPath(), "second");
+        controller.newIntent(shadowOf(caller).getNextStartedActivity());
+        VideoPlayer player = controller.get();
+        assertEquals("second", player.getToolbar().getTitle().toString());
+        Host.preparePlayback(player.videoView);
+        assertEquals(3000, player.videoView.getDuration(), 100);
+        assertTrue(player.videoView.isPlaying());
     }
 
     @Test
