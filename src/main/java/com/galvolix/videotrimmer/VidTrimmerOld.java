@@ -373,13 +373,14 @@ public class VidTrimmerOld extends ToolbarActivity implements View.OnClickListen
             if(videoView != null)
                 playIcon.setVisibility(View.VISIBLE);
             rangeSeekBar.setShowLabelsAbove(true);
-            // The bar's maximum is recomputed from the final thumb values, which are not capped by
-            // maxDuration here.
-            progressSeekBar.setMax(maxValue - minValue);
+            // The bar's maximum is recomputed from the final thumb values, with the end capped at
+            // maxDuration past the start as in updatePlaybackForThumb.
+            int end = Math.min(maxValue, minValue + maxDuration);
+            progressSeekBar.setMax(end - minValue);
             if(thumb == RangeSeekBar.aUX.MAX)
             {
                 if(videoView != null)
-                    videoView.seekTo(maxValue);
+                    videoView.seekTo(end);
                 progressSeekBar.setProgress(progressSeekBar.getMax());
             }
             else

@@ -416,6 +416,10 @@ public class MultiConvertActivity extends BaseConvertActivity {
 			return;
 		}
 
+		// The banner this replaces is destroyed, not only removed from the container.
+		if (bannerAd != null) {
+			bannerAd.destroy();
+		}
 		bannerAd = new AdView(this);
 		bannerAd.setAdSize(AdSize.MEDIUM_RECTANGLE);
 		bannerAd.setAdUnitId(bannerId);

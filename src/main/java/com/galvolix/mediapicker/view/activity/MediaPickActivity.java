@@ -121,6 +121,10 @@ public class MediaPickActivity extends BaseActivity implements BaseMediaFragment
         }
 
         findViewById(ViewResourceIds.adContainer).setVisibility(View.VISIBLE);
+        // The banner this replaces is destroyed, not only removed from the container.
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(bannerId);
