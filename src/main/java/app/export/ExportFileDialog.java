@@ -108,8 +108,9 @@ public class ExportFileDialog extends DialogFragment {
     fileName = fileName.replaceAll("[\\\\/:*?#\"<>|]", "_");
     extension = nameView.getText().toString().toLowerCase().trim();
 
-    // The shown directory is relative to the storage root and starts with "/"
-    if (!SdkFeatures.isAndroid11OrLater()) saveDir = externalStorageRoot + dirView.getText().toString().substring(1);
+    // A directory under the storage root is shown relative to it and starts with "/"; one outside
+    // the root is shown whole and kept as it is.
+    if (!SdkFeatures.isAndroid11OrLater() && saveDir.startsWith(externalStorageRoot)) saveDir = externalStorageRoot + dirView.getText().toString().substring(1);
 
     if (!saveDir.endsWith("/")) saveDir += "/";
 
@@ -135,6 +136,10 @@ public class ExportFileDialog extends DialogFragment {
   }
 
   private void populateViews() {
+    // onCreate dismissed a dialog whose format was unusable before it set a folder.
+    if (saveDir == null) {
+      return;
+    }
     String dirs = saveDir;
 
     // Show the directory relative to the storage root
@@ -315,9 +320,9 @@ public class ExportFileDialog extends DialogFragment {
         externalStorageRoot += "/";
       }
 
-      prefKeyPrefix = args.getString(ARG_SAVE_DIR_TAG);
-      // Tests saveDir, which has not been set yet at this point, instead of the tag.
-      if (!TextUtils.isEmpty(saveDir)) {
+      // A missing tag gives no prefix; a tag is kept apart from the key by "_".
+      prefKeyPrefix = args.getString(ARG_SAVE_DIR_TAG, "");
+      if (!TextUtils.isEmpty(prefKeyPrefix)) {
         prefKeyPrefix += "_";
       }
 

@@ -89,10 +89,10 @@ public class MediaFileInfo implements Parcelable {
         try {
             int value = Integer.parseInt(rotation);
             this.rotation = value;
-            // Java's % keeps the sign of the dividend, so negatives need 360 added; -360 therefore
-            // becomes 360 rather than 0.
+            // Java's % keeps the sign of the dividend, so negatives need 360 added and the result
+            // taken modulo 360 again; -360 therefore becomes 0.
             if (value < 0) {
-                value = (this.rotation % 360) + 360;
+                value = ((this.rotation % 360) + 360) % 360;
             } else {
                 value = this.rotation % 360;
             }
@@ -233,7 +233,7 @@ public class MediaFileInfo implements Parcelable {
     // Swaps width and height when the rotation is not a multiple of 180 degrees.
     protected static String adjustForRotation(String resolution, int rotation) {
         if (rotation < 0) {
-            rotation = (rotation % 360) + 360;
+            rotation = ((rotation % 360) + 360) % 360;
         } else {
             rotation %= 360;
         }

@@ -89,10 +89,13 @@ public class MusicPlayerFragment extends DialogFragment implements MediaPlayer.O
               startPlayback(false);
               break;
             case AudioManager.AUDIOFOCUS_LOSS:
+              // A lasting loss gives the focus up, so a later tap asks for it again.
+              pausePlayback(true);
+              break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-              // Every kind of loss pauses without abandoning focus, so a later AUDIOFOCUS_GAIN
-              // callback can still resume playback.
+              // A passing loss pauses without abandoning focus, so the AUDIOFOCUS_GAIN callback
+              // can resume playback.
               pausePlayback(false);
               break;
           }
@@ -436,6 +439,10 @@ public class MusicPlayerFragment extends DialogFragment implements MediaPlayer.O
    * @param filePath Path to the music file
    */
   private void preparePlayer(String filePath) {
+    // When a permission grant reruns loadTrackInfo, the player made before it plays on.
+    if (mediaPlayer != null) {
+      return;
+    }
     // MediaPlayer.create returns null when the source cannot be prepared, which leads to the
     // fallback prompt.
     Uri uri = filePath == null ? Uri.parse("") :
@@ -485,7 +492,7 @@ public class MusicPlayerFragment extends DialogFragment implements MediaPlayer.O
     // Request audio focus for playback
     if (audioFocus != AudioManager.AUDIOFOCUS_GAIN) {
       audioFocus = audioManager.requestAudioFocus(audioFocusListener,
-          AudioManager.STREAM_SYSTEM,
+          AudioManager.STREAM_MUSIC,
           AudioManager.AUDIOFOCUS_GAIN);
     }
     // Start playback

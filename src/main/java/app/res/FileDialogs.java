@@ -273,14 +273,20 @@ public class FileDialogs extends DialogFragment {
             File[] listFiles = this.currentDir.listFiles();
             // listFiles returns null when the path is not a readable directory.
             if (listFiles == null) {
-                // Walk up until a visible existing directory or the root is reached
-                while ((!this.currentDir.exists() || !this.currentDir.isDirectory() || this.currentDir.isHidden()) && !isRootDirectory()) {
+                // An unlisted root leaves nowhere to go, so the list stays empty.
+                if (isRootDirectory()) {
+                    this.adapter.setData(arrayList);
+                    return;
+                }
+                // Walk up at least once, then until a visible existing directory or the root is
+                // reached
+                do {
                     File parentFile = this.currentDir.getParentFile();
                     this.currentDir = parentFile;
                     if (parentFile == null) {
                         this.currentDir = new File(rootPath);
                     }
-                }
+                } while ((!this.currentDir.exists() || !this.currentDir.isDirectory() || this.currentDir.isHidden()) && !isRootDirectory());
                 refreshList();
                 return;
             }

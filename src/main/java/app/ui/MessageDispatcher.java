@@ -12,18 +12,19 @@ public final class MessageDispatcher {
 
     /**
      * Runs queued callbacks on the main thread, then drops one reference to the token passed as
-     * the message object.
+     * the message object. This is done in dispatchMessage, since Handler runs a callback there
+     * without calling handleMessage.
      */
     private static final Handler mainHandler = new Handler(Looper.getMainLooper()) {
         @Override
-        public void handleMessage(Message msg) {
+        public void dispatchMessage(Message msg) {
             Runnable runnable = msg.getCallback();
             if (runnable != null) {
                 runnable.run();
                 // Callback messages posted here must carry a Token as obj, or this cast fails.
                 release((Token) msg.obj);
             } else {
-                super.handleMessage(msg);
+                super.dispatchMessage(msg);
             }
         }
     };

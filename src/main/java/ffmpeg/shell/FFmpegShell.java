@@ -270,6 +270,8 @@ public class FFmpegShell {
                 shellOutputReader.interrupt();
             } catch (Throwable localThrowable) {
             }
+            // The caller no longer waits for it, so ffmpeg is ended and its streams closed.
+            process.destroy();
             DebugLog.log("Shell::", "Processed Interrupted: " + localInterruptedException.getMessage());
 
         }

@@ -249,6 +249,7 @@ public class TaskListAdapter extends BaseAdapter {
                     statusText.setText(ctx.getString(StringIds.noSpaceLeft));
                     statusText.setTextColor(ContextCompat.getColor(ctx, ColorIds.taskErrorText));
                     runningLayout.setVisibility(View.GONE);
+                    successLayout.setVisibility(View.GONE);
                     statusText.setVisibility(View.VISIBLE);
 
                     statusIcon.setImageResource(DrawableIds.icFailed);
@@ -256,6 +257,7 @@ public class TaskListAdapter extends BaseAdapter {
                 case FAIL:
                     statusText.setText(ctx.getString(StringIds.convertFailed));
                     runningLayout.setVisibility(View.GONE);
+                    successLayout.setVisibility(View.GONE);
                     // The failure and cancel texts are set but kept invisible.
                     statusText.setVisibility(View.INVISIBLE);
 
@@ -264,6 +266,7 @@ public class TaskListAdapter extends BaseAdapter {
                 case CANCEL:
                     statusText.setText(ctx.getString(StringIds.convertCanceled));
                     runningLayout.setVisibility(View.GONE);
+                    successLayout.setVisibility(View.GONE);
                     statusText.setVisibility(View.INVISIBLE);
                     statusIcon.setImageResource(DrawableIds.icFailed);
                     break;

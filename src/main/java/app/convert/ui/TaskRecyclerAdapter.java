@@ -1,5 +1,6 @@
 package app.convert.ui;
 
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,7 @@ public class TaskRecyclerAdapter extends RecyclerView.Adapter<TaskRecyclerAdapte
         TextView title, statusText;
         FrameLayout cancelLayout, openLayout, progressLayout, successLayout;
         ImageView statusIcon;
+        ColorStateList statusColors;
 
         TaskViewHolder(View itemView) {
             super(itemView);
@@ -67,6 +69,7 @@ public class TaskRecyclerAdapter extends RecyclerView.Adapter<TaskRecyclerAdapte
             statusIcon = itemView.findViewById(ViewIds.statusIcon);
             progressLayout = (FrameLayout)itemView.findViewById(ViewIds.messageLayout);
             statusText = itemView.findViewById(ViewIds.statusText);
+            statusColors = statusText.getTextColors();
 
             // Retry is not offered in this list
             itemView.findViewById(ViewIds.retryButton).setVisibility(View.GONE);
@@ -96,6 +99,8 @@ public class TaskRecyclerAdapter extends RecyclerView.Adapter<TaskRecyclerAdapte
                 // A successful task whose output file is gone shows the not-found message instead
                 // of the success area.
                 if (!new File(task.outputPath).exists()) {
+                    // A recycled row may still carry the no-space error colour.
+                    statusText.setTextColor(statusColors);
                     progressLayout.setVisibility(View.VISIBLE);
                     successLayout.setVisibility(View.GONE);
                     statusText.setText(StringIds.fileNotFound);
@@ -107,8 +112,7 @@ public class TaskRecyclerAdapter extends RecyclerView.Adapter<TaskRecyclerAdapte
 
             } else {
                 if (task.status == ConvertTask.ConvertStatus.NO_LEFT_SPACE_ERROR) {
-                    // The error colour is set here but never reset on other paths, so a recycled
-                    // row can keep it.
+                    // The error colour is set here; the not-found message puts the default back.
                     statusText.setTextColor(ContextCompat.getColor(itemView.getContext(), ColorIds.historyErrorText));
                     statusText.setText(StringIds.noSpaceLeft);
                     progressLayout.setVisibility(View.VISIBLE);

@@ -128,11 +128,10 @@ public abstract class BaseMediaFragment extends Fragment
     {
         super.onPrepareOptionsMenu(menu);
 
-        // This runs before the null check below, so a menu without the view-mode item throws here.
-        menu.findItem(ViewResourceIds.menuViewMode).setVisible(menuEnabled);
-
+        // A menu without the view-mode item is left as it is.
         if (menu.findItem(ViewResourceIds.menuViewMode) != null)
         {
+            menu.findItem(ViewResourceIds.menuViewMode).setVisible(menuEnabled);
             menu.findItem(ViewResourceIds.menuViewMode).setTitle(getString(viewMode == 0 ? StringResourceIds.viewModeDefaultTitle : StringResourceIds.viewModeAlternateTitle));
             menu.findItem(ViewResourceIds.menuViewMode).setIcon(viewMode == 0 ? ColorResourceIds.viewModeDefaultIcon : ColorResourceIds.viewModeAlternateIcon);
 

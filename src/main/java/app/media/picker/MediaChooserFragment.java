@@ -165,9 +165,8 @@ public class MediaChooserFragment extends BaseMediaFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 100) {
-            // data is read before its null check only when the result is RESULT_OK. A cancelled
-            // pick is ignored silently.
-            if (resultCode == Activity.RESULT_OK && (data.getData() != null)) {
+            // A cancelled pick, or one that returned no intent or no data, is ignored silently.
+            if (resultCode == Activity.RESULT_OK && data != null && (data.getData() != null)) {
                 // User picked something.
                 Uri mediaUri = data.getData();
                 // The content Uri is turned into a file path because the selection is passed on as

@@ -523,12 +523,12 @@ public class MediaListFragment extends BaseMediaFragment {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 // Pull to refresh is disabled while the fast-scroll handle is dragged, so the two
-                // gestures do not compete. It is enabled again on ACTION_UP.
+                // gestures do not compete. It is enabled again on ACTION_UP, unless a search is on.
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                     refreshLayout.setRefreshing(false);
                     refreshLayout.setEnabled(false);
                 } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                    refreshLayout.setEnabled(true);
+                    refreshLayout.setEnabled(TextUtils.isEmpty(filter));
                 }
 
                 // Returns false so the scroller still handles the touch itself.

@@ -515,7 +515,7 @@ public class MediaPickFragment extends BaseMediaFragment
             public boolean onTouch(View v, MotionEvent event)
             {
                 // Pull-to-refresh is disabled while the fast-scroll handle is dragged so the drag
-                // does not start a refresh.
+                // does not start a refresh; on release it stays off while a search is on.
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN)
                 {
                     swipeRefresh.setRefreshing(false);
@@ -523,7 +523,7 @@ public class MediaPickFragment extends BaseMediaFragment
                 }
                 else if (event.getActionMasked() == MotionEvent.ACTION_UP)
                 {
-                    swipeRefresh.setEnabled(true);
+                    swipeRefresh.setEnabled(TextUtils.isEmpty(searchQuery));
                 }
                 return false;
             }

@@ -73,7 +73,7 @@ public class AlbumAdapter extends SelectableCursorAdapter<AlbumAdapter.AlbumView
         return changed;
     }
 
-    // Switches the list between a linear and a two-column grid layout, depending on the current layout manager.
+    // Switches the list between a linear (mode 0) and a two-column grid (mode 1) layout.
     public void setLayoutMode(RecyclerView rv, int viewMode) {
         if ((viewMode != 0 && viewMode != 1) || rv == null) {
             return;
@@ -82,9 +82,8 @@ public class AlbumAdapter extends SelectableCursorAdapter<AlbumAdapter.AlbumView
         this.viewMode = viewMode;
         RecyclerView.LayoutManager layoutManager;
 
-        // With no layout manager yet, the list layout is chosen, so the first call always yields a
-        // linear list whatever viewMode says.
-        if (rv.getLayoutManager() == null || rv.getLayoutManager() instanceof GridLayoutManager) {
+        // The layout follows viewMode, as the items inflated in onCreateViewHolder do.
+        if (viewMode == 0) {
             layoutManager = new LinearLayoutManagerWithSmoothScroller(getContext().getApplicationContext());
 
             // Decorations are built once and reused, so toggling layouts does not stack duplicate

@@ -1,6 +1,7 @@
 package com.galvolix.mediapicker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.player.DrawableIds;
+import app.player.MusicPlayerFragment;
 import app.player.PlayerViewIds;
 import app.resources.ids.StringResourceIds;
 import app.resources.ids.ViewResourceIds;
@@ -37,10 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,6 +152,25 @@ public class MediaPickActivityTest {
     }
 
     @Test
+    public void grantingStorageToThePlayingSongKeepsOnePlayer() {
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(app).denyPermissions(storage);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MusicPlayerFragment player = MusicPlayerFragment.newInstance(host, song.getPath());
+        idle();
+        MediaPlayer playing = ReflectionHelpers.getField(player, "mediaPlayer");
+        assertTrue(playing.isPlaying());
+
+        shadowOf(app).grantPermissions(storage);
+        player.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        View root = player.getView();
+        assertEquals("Rain Song", ((TextView) root.findViewById(PlayerViewIds.titleId)).getText().toString());
+        // A tap pauses the song that is heard.
+        root.findViewById(PlayerViewIds.containerId).performClick();
+        assertFalse(playing.isPlaying());
+    }
+
+    @Test
     public void refusedStoragePermissionEndsWithToastAndFinish() {
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MediaPickActivity picker = open(0, null);
@@ -172,6 +196,12 @@ public class MediaPickActivityTest {
 
         ShadowActivity.IntentForResult request = shadowOf(picker).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, request.intent.getAction());
+        // A picker app that answers OK without an intent picks nothing.
+        shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, null);
+        assertFalse(picker.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        picker.findViewById(ViewResourceIds.pick_container).performClick();
+        request = shadowOf(picker).getNextStartedActivityForResult();
         shadowOf(picker).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(indexed.get(0)));
         assertEquals(older.getPath(), shadowOf(picker).getResultIntent().getData().toString());
         assertTrue(picker.isFinishing());
