@@ -107,14 +107,14 @@ public class VidTrimmerOld extends ToolbarActivity implements View.OnClickListen
      * Reads both thumbs, caps the range at maxDuration, and seeks the player to whichever thumb
      * moved. The progress bar runs from 0 to the range length, so progress 0 means startPosition.
      */
-    private void updatePlaybackForThumb(final RangeSeekBar.aUX thumb)
+    private void updatePlaybackForThumb(final RangeSeekBar.Thumb thumb)
     {
         startPosition = Integer.parseInt(String.valueOf(rangeSeekBar.getSelectedMinValue()));
         endPosition = Integer.parseInt(String.valueOf(rangeSeekBar.getSelectedMaxValue()));
         if(endPosition - startPosition > maxDuration)
             endPosition = startPosition + maxDuration;
         progressSeekBar.setMax(endPosition - startPosition);
-        if(thumb == RangeSeekBar.aUX.MIN)
+        if(thumb == RangeSeekBar.Thumb.MIN)
         {
             if(videoView != null)
                 videoView.seekTo(startPosition);
@@ -186,7 +186,7 @@ public class VidTrimmerOld extends ToolbarActivity implements View.OnClickListen
 
             applyInitialRange();
 
-            rangeSeekBar.public__2(0, totalDuration);
+            rangeSeekBar.setRangeValues(0, totalDuration);
             rangeSeekBar.setSelectedMinValue(startPosition);
             rangeSeekBar.setSelectedMaxValue(endPosition);
             progressSeekBar.setMax(endPosition - startPosition);
@@ -354,9 +354,9 @@ public class VidTrimmerOld extends ToolbarActivity implements View.OnClickListen
         }
     };
 
-    private RangeSeekBar.COm9<Integer> rangeChangeListener = new RangeSeekBar.COm9<Integer>() {
+    private RangeSeekBar.OnRangeSeekBarChangeListener<Integer> rangeChangeListener = new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
         @Override
-        public void volatile__2(RangeSeekBar<Integer> bar, RangeSeekBar.aUX thumb, Integer minValue, Integer maxValue) {
+        public void onStartTrackingTouch(RangeSeekBar<Integer> bar, RangeSeekBar.Thumb thumb, Integer minValue, Integer maxValue) {
             pauseVideo();
             if(videoView != null)
                 playIcon.setVisibility(View.INVISIBLE);
@@ -364,12 +364,12 @@ public class VidTrimmerOld extends ToolbarActivity implements View.OnClickListen
         }
 
         @Override
-        public void abstract__2(RangeSeekBar<Integer> bar, RangeSeekBar.aUX thumb, Integer minValue, Integer maxValue) {
+        public void onRangeSeekBarValuesChanged(RangeSeekBar<Integer> bar, RangeSeekBar.Thumb thumb, Integer minValue, Integer maxValue) {
             updatePlaybackForThumb(thumb);
         }
 
         @Override
-        public void finally__2(RangeSeekBar<Integer> bar, RangeSeekBar.aUX thumb, Integer minValue, Integer maxValue) {
+        public void onStopTrackingTouch(RangeSeekBar<Integer> bar, RangeSeekBar.Thumb thumb, Integer minValue, Integer maxValue) {
             if(videoView != null)
                 playIcon.setVisibility(View.VISIBLE);
             rangeSeekBar.setShowLabelsAbove(true);
@@ -377,7 +377,7 @@ public class VidTrimmerOld extends ToolbarActivity implements View.OnClickListen
             // maxDuration past the start as in updatePlaybackForThumb.
             int end = Math.min(maxValue, minValue + maxDuration);
             progressSeekBar.setMax(end - minValue);
-            if(thumb == RangeSeekBar.aUX.MAX)
+            if(thumb == RangeSeekBar.Thumb.MAX)
             {
                 if(videoView != null)
                     videoView.seekTo(end);
@@ -418,26 +418,26 @@ public class VidTrimmerOld extends ToolbarActivity implements View.OnClickListen
     private View.OnClickListener buttonClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            final RangeSeekBar.aUX thumb;
+            final RangeSeekBar.Thumb thumb;
             final int id = v.getId();
             if(id == ViewResIds.minusStartButton)
             {
-                thumb = RangeSeekBar.aUX.MIN;
+                thumb = RangeSeekBar.Thumb.MIN;
                 rangeSeekBar.setSelectedMinValue(rangeSeekBar.getSelectedMinValue() - 300);
             }
             else if(id == ViewResIds.plusStartButton)
             {
-                thumb = RangeSeekBar.aUX.MIN;
+                thumb = RangeSeekBar.Thumb.MIN;
                 rangeSeekBar.setSelectedMinValue(rangeSeekBar.getSelectedMinValue() + 300);
             }
             else if(id == ViewResIds.minusEndButton)
             {
-                thumb = RangeSeekBar.aUX.MAX;
+                thumb = RangeSeekBar.Thumb.MAX;
                 rangeSeekBar.setSelectedMaxValue(rangeSeekBar.getSelectedMaxValue() - 300);
             }
             else if(id == ViewResIds.plusEndButton)
             {
-                thumb = RangeSeekBar.aUX.MAX;
+                thumb = RangeSeekBar.Thumb.MAX;
                 rangeSeekBar.setSelectedMaxValue(rangeSeekBar.getSelectedMaxValue() + 300);
             }
             else

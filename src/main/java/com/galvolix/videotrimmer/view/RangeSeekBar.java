@@ -9,27 +9,28 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A bar selecting a range of values between the limits set by public__2(min, max), with a thumb
- * for each end. Until the limits are set it shows nothing and selects nothing.
+ * A bar selecting a range of values between the limits set by setRangeValues(min, max), with a
+ * thumb for each end. Until the limits are set it shows nothing and selects nothing.
  */
 public class RangeSeekBar<T extends Number> extends View {
     private static final int THUMB_WIDTH_DP = 16;
 
     /** The thumbs. */
-    public enum aUX {
+    public enum Thumb {
         MIN, MAX
     }
 
     /**
-     * Told of a drag: volatile__2 when it starts, abstract__2 when the values change (while dragging
-     * only if setNotifyWhileDragging(true)), finally__2 when it stops.
+     * Told of a drag: onStartTrackingTouch when it starts, onRangeSeekBarValuesChanged when the
+     * values change (while dragging only if setNotifyWhileDragging(true)), onStopTrackingTouch
+     * when it stops.
      */
-    public interface COm9<T extends Number> {
-        void volatile__2(RangeSeekBar<T> bar, aUX thumb, T minValue, T maxValue);
+    public interface OnRangeSeekBarChangeListener<T extends Number> {
+        void onStartTrackingTouch(RangeSeekBar<T> bar, Thumb thumb, T minValue, T maxValue);
 
-        void abstract__2(RangeSeekBar<T> bar, aUX thumb, T minValue, T maxValue);
+        void onRangeSeekBarValuesChanged(RangeSeekBar<T> bar, Thumb thumb, T minValue, T maxValue);
 
-        void finally__2(RangeSeekBar<T> bar, aUX thumb, T minValue, T maxValue);
+        void onStopTrackingTouch(RangeSeekBar<T> bar, Thumb thumb, T minValue, T maxValue);
     }
 
     private final int thumbWidth;
@@ -40,8 +41,8 @@ public class RangeSeekBar<T extends Number> extends View {
     private double selectedMax;
     private boolean showLabelsAbove;
     private boolean notifyWhileDragging;
-    private COm9<T> listener;
-    private aUX pressedThumb;
+    private OnRangeSeekBarChangeListener<T> listener;
+    private Thumb pressedThumb;
 
     public RangeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -50,7 +51,7 @@ public class RangeSeekBar<T extends Number> extends View {
     }
 
     /** Sets the limits and selects all of them. */
-    public void public__2(T min, T max) {
+    public void setRangeValues(T min, T max) {
         absoluteMin = min;
         absoluteMax = max;
         selectedMin = min.doubleValue();
@@ -108,7 +109,7 @@ public class RangeSeekBar<T extends Number> extends View {
         this.notifyWhileDragging = notifyWhileDragging;
     }
 
-    public void setOnRangeSeekBarChangeListener(COm9<T> listener) {
+    public void setOnRangeSeekBarChangeListener(OnRangeSeekBarChangeListener<T> listener) {
         this.listener = listener;
     }
 
@@ -124,7 +125,7 @@ public class RangeSeekBar<T extends Number> extends View {
     }
 
     private void moveThumb(float x) {
-        if (pressedThumb == aUX.MIN) {
+        if (pressedThumb == Thumb.MIN) {
             setSelectedMinValue(toValue(toValueAt(x)));
         } else {
             setSelectedMaxValue(toValue(toValueAt(x)));
@@ -140,9 +141,9 @@ public class RangeSeekBar<T extends Number> extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 pressedThumb = Math.abs(x - toX(selectedMin)) <= Math.abs(x - toX(selectedMax))
-                        ? aUX.MIN : aUX.MAX;
+                        ? Thumb.MIN : Thumb.MAX;
                 if (listener != null) {
-                    listener.volatile__2(this, pressedThumb, getSelectedMinValue(), getSelectedMaxValue());
+                    listener.onStartTrackingTouch(this, pressedThumb, getSelectedMinValue(), getSelectedMaxValue());
                 }
                 moveThumb(x);
                 return true;
@@ -150,7 +151,7 @@ public class RangeSeekBar<T extends Number> extends View {
                 if (pressedThumb != null) {
                     moveThumb(x);
                     if (notifyWhileDragging && listener != null) {
-                        listener.abstract__2(this, pressedThumb, getSelectedMinValue(), getSelectedMaxValue());
+                        listener.onRangeSeekBarValuesChanged(this, pressedThumb, getSelectedMinValue(), getSelectedMaxValue());
                     }
                 }
                 return true;
@@ -158,8 +159,8 @@ public class RangeSeekBar<T extends Number> extends View {
             case MotionEvent.ACTION_CANCEL:
                 if (pressedThumb != null && listener != null) {
                     moveThumb(x);
-                    listener.abstract__2(this, pressedThumb, getSelectedMinValue(), getSelectedMaxValue());
-                    listener.finally__2(this, pressedThumb, getSelectedMinValue(), getSelectedMaxValue());
+                    listener.onRangeSeekBarValuesChanged(this, pressedThumb, getSelectedMinValue(), getSelectedMaxValue());
+                    listener.onStopTrackingTouch(this, pressedThumb, getSelectedMinValue(), getSelectedMaxValue());
                 }
                 pressedThumb = null;
                 return true;
