@@ -4,12 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.parcel.ParcelFieldReader;
-import com.google.android.gms.measurement.internal.COm2;
-import com.google.android.gms.measurement.internal.LpT2;
+import com.google.android.gms.measurement.internal.EventParcel;
+import com.google.android.gms.measurement.internal.EventParams;
 
 /**
- * Rebuilds COm2 from a field-tagged parcel, where each field carries an id and the fields may come
- * in any order.
+ * Rebuilds EventParcel from a field-tagged parcel, where each field carries an id and the fields
+ * may come in any order.
  */
 public final class EventParcelCreator
         implements Parcelable.Creator {
@@ -20,7 +20,7 @@ public final class EventParcelCreator
         // of reading into data that follows.
         int length = ParcelFieldReader.readObjectEnd(parcel);
         String event = null;
-        LpT2 parameters = null;
+        EventParams parameters = null;
         String timestamp = null;
         // Fields missing from the parcel keep these defaults: null for the references and 0 for
         // the long.
@@ -33,7 +33,7 @@ public final class EventParcelCreator
                     timestamp = ParcelFieldReader.readString(parcel, offset);
                     break;
                 case 3:
-                    parameters = ParcelFieldReader.readParcelableField(parcel, offset, LpT2.CREATOR);
+                    parameters = ParcelFieldReader.readParcelableField(parcel, offset, EventParams.CREATOR);
                     break;
                 case 5:
                     origin = ParcelFieldReader.readLong(parcel, offset);
@@ -50,11 +50,11 @@ public final class EventParcelCreator
         }
         // Checks that reading stopped exactly at the object's end.
         ParcelFieldReader.validateObjectEnd(parcel, length);
-        return new COm2(event, parameters, timestamp, origin);
+        return new EventParcel(event, parameters, timestamp, origin);
     }
 
     @Override
     public Object[] newArray(int size) {
-        return new COm2[size];
+        return new EventParcel[size];
     }
 }

@@ -3,10 +3,10 @@ package app.measurement.bridge;
 import android.os.Bundle;
 import android.os.IInterface;
 
-import com.google.android.gms.measurement.internal.COm2;
-import com.google.android.gms.measurement.internal.l9;
-import com.google.android.gms.measurement.internal.r8;
-import com.google.android.gms.measurement.internal.z8;
+import com.google.android.gms.measurement.internal.EventParcel;
+import com.google.android.gms.measurement.internal.ConditionalUserPropertyParcel;
+import com.google.android.gms.measurement.internal.UserAttributeParcel;
+import com.google.android.gms.measurement.internal.AppMetadata;
 
 import java.util.List;
 
@@ -17,49 +17,49 @@ import java.util.List;
 public abstract interface MeasurementServiceInterface extends IInterface
 {
 
-    public abstract void clearAppData(z8 appInfo);
+    public abstract void clearAppData(AppMetadata appInfo);
 
     public abstract void deleteConditionalUserProperty(
-        l9 property);
+        ConditionalUserPropertyParcel property);
 
-    public abstract void logEvent(r8 userProperty, z8 appInfo);
+    public abstract void logEvent(UserAttributeParcel userProperty, AppMetadata appInfo);
 
-    public abstract void sendEvent(COm2 event, z8 appInfo);
+    public abstract void sendEvent(EventParcel event, AppMetadata appInfo);
 
-    public abstract void sendEventToPackage(COm2 event, String appId, String origin);
+    public abstract void sendEventToPackage(EventParcel event, String appId, String origin);
 
-    public abstract void setConditionalUserProperty(l9 property, z8 appInfo);
+    public abstract void setConditionalUserProperty(ConditionalUserPropertyParcel property, AppMetadata appInfo);
 
-    public abstract void setSessionDefaults(Bundle bundle, z8 appInfo);
+    public abstract void setSessionDefaults(Bundle bundle, AppMetadata appInfo);
 
     /**
      * Returns the bytes written to the reply as a byte array for transaction code 9.
      */
-    public abstract byte[] getEventBytes(COm2 event, String appId);
+    public abstract byte[] getEventBytes(EventParcel event, String appId);
 
-    public abstract String getAppInstanceId(z8 appInfo);
+    public abstract String getAppInstanceId(AppMetadata appInfo);
 
-    public abstract List<l9> getConditionalUserProperties(String appId, String origin, String propertyName);
+    public abstract List<ConditionalUserPropertyParcel> getConditionalUserProperties(String appId, String origin, String propertyName);
 
-    public abstract List<l9> getConditionalUserPropertiesForApp(String origin, String propertyName, z8 appInfo);
+    public abstract List<ConditionalUserPropertyParcel> getConditionalUserPropertiesForApp(String origin, String propertyName, AppMetadata appInfo);
 
     /**
      * Argument order mirrors transaction 14: two strings, the boolean, then the app info.
      */
-    public abstract List<r8> getUserProperties(String origin, String propertyName, boolean includeInternal, z8 appInfo);
+    public abstract List<UserAttributeParcel> getUserProperties(String origin, String propertyName, boolean includeInternal, AppMetadata appInfo);
 
     /**
      * Argument order mirrors transaction 15: three strings, then the boolean.
      */
-    public abstract List<r8> getUserPropertiesByName(String appId, String origin, String propertyName, boolean includeInternal);
+    public abstract List<UserAttributeParcel> getUserPropertiesByName(String appId, String origin, String propertyName, boolean includeInternal);
 
-    public abstract List<r8> listUserProperties(z8 appInfo, boolean includeInternal);
+    public abstract List<UserAttributeParcel> listUserProperties(AppMetadata appInfo, boolean includeInternal);
 
-    public abstract void initializeApp(z8 appInfo);
+    public abstract void initializeApp(AppMetadata appInfo);
 
     public abstract void recordTimedEvent(long timestamp, String name, String origin, String appId);
 
-    public abstract void registerApp(z8 appInfo);
+    public abstract void registerApp(AppMetadata appInfo);
 
-    public abstract void unregisterApp(z8 appInfo);
+    public abstract void unregisterApp(AppMetadata appInfo);
 }

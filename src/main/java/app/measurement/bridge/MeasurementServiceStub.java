@@ -3,10 +3,10 @@ package app.measurement.bridge;
 import android.os.Bundle;
 import android.os.Parcel;
 
-import com.google.android.gms.measurement.internal.COm2;
-import com.google.android.gms.measurement.internal.l9;
-import com.google.android.gms.measurement.internal.r8;
-import com.google.android.gms.measurement.internal.z8;
+import com.google.android.gms.measurement.internal.EventParcel;
+import com.google.android.gms.measurement.internal.ConditionalUserPropertyParcel;
+import com.google.android.gms.measurement.internal.UserAttributeParcel;
+import com.google.android.gms.measurement.internal.AppMetadata;
 
 import java.util.List;
 
@@ -33,30 +33,30 @@ public abstract class MeasurementServiceStub extends BaseStub implements Measure
 
         switch (method) {
             case 1:
-                sendEvent(ParcelCodec.readParcelable(data, COm2.CREATOR), ParcelCodec.readParcelable(data, z8.CREATOR));
+                sendEvent(ParcelCodec.readParcelable(data, EventParcel.CREATOR), ParcelCodec.readParcelable(data, AppMetadata.CREATOR));
                 break;
             case 2:
-                logEvent(ParcelCodec.readParcelable(data, r8.CREATOR), ParcelCodec.readParcelable(data, z8.CREATOR));
+                logEvent(ParcelCodec.readParcelable(data, UserAttributeParcel.CREATOR), ParcelCodec.readParcelable(data, AppMetadata.CREATOR));
                 break;
             case 4:
-                registerApp(ParcelCodec.readParcelable(data, z8.CREATOR));
+                registerApp(ParcelCodec.readParcelable(data, AppMetadata.CREATOR));
                 break;
             case 5:
-                sendEventToPackage(ParcelCodec.readParcelable(data, COm2.CREATOR), data.readString(), data.readString());
+                sendEventToPackage(ParcelCodec.readParcelable(data, EventParcel.CREATOR), data.readString(), data.readString());
                 break;
             case 6:
-                unregisterApp(ParcelCodec.readParcelable(data, z8.CREATOR));
+                unregisterApp(ParcelCodec.readParcelable(data, AppMetadata.CREATOR));
                 break;
             case 7:
                 // Codes that return a value write the no-exception marker before the result and
                 // return at once, so they skip the shared marker at the end.
-                list = listUserProperties(ParcelCodec.readParcelable(data, z8.CREATOR), ParcelCodec.readBoolean(data));
+                list = listUserProperties(ParcelCodec.readParcelable(data, AppMetadata.CREATOR), ParcelCodec.readBoolean(data));
                 reply.writeNoException();
                 reply.writeTypedList(list);
                 // Returning here avoids writing a second no-exception marker after the list.
                 return true;
             case 9:
-                bytes = getEventBytes(ParcelCodec.readParcelable(data, COm2.CREATOR), data.readString());
+                bytes = getEventBytes(ParcelCodec.readParcelable(data, EventParcel.CREATOR), data.readString());
                 reply.writeNoException();
                 reply.writeByteArray(bytes);
                 return true;
@@ -64,18 +64,18 @@ public abstract class MeasurementServiceStub extends BaseStub implements Measure
                 recordTimedEvent(data.readLong(), data.readString(), data.readString(), data.readString());
                 break;
             case 11:
-                str = getAppInstanceId(ParcelCodec.readParcelable(data, z8.CREATOR));
+                str = getAppInstanceId(ParcelCodec.readParcelable(data, AppMetadata.CREATOR));
                 reply.writeNoException();
                 reply.writeString(str);
                 return true;
             case 12:
-                setConditionalUserProperty(ParcelCodec.readParcelable(data, l9.CREATOR), ParcelCodec.readParcelable(data, z8.CREATOR));
+                setConditionalUserProperty(ParcelCodec.readParcelable(data, ConditionalUserPropertyParcel.CREATOR), ParcelCodec.readParcelable(data, AppMetadata.CREATOR));
                 break;
             case 13:
-                deleteConditionalUserProperty(ParcelCodec.readParcelable(data, l9.CREATOR));
+                deleteConditionalUserProperty(ParcelCodec.readParcelable(data, ConditionalUserPropertyParcel.CREATOR));
                 break;
             case 14:
-                list = getUserProperties(data.readString(), data.readString(), ParcelCodec.readBoolean(data), ParcelCodec.readParcelable(data, z8.CREATOR));
+                list = getUserProperties(data.readString(), data.readString(), ParcelCodec.readBoolean(data), ParcelCodec.readParcelable(data, AppMetadata.CREATOR));
                 reply.writeNoException();
                 reply.writeTypedList(list);
                 return true;
@@ -85,7 +85,7 @@ public abstract class MeasurementServiceStub extends BaseStub implements Measure
                 reply.writeTypedList(list);
                 return true;
             case 16:
-                list = getConditionalUserPropertiesForApp(data.readString(), data.readString(), ParcelCodec.readParcelable(data, z8.CREATOR));
+                list = getConditionalUserPropertiesForApp(data.readString(), data.readString(), ParcelCodec.readParcelable(data, AppMetadata.CREATOR));
                 reply.writeNoException();
                 reply.writeTypedList(list);
                 return true;
@@ -95,13 +95,13 @@ public abstract class MeasurementServiceStub extends BaseStub implements Measure
                 reply.writeTypedList(list);
                 return true;
             case 18:
-                clearAppData(ParcelCodec.readParcelable(data, z8.CREATOR));
+                clearAppData(ParcelCodec.readParcelable(data, AppMetadata.CREATOR));
                 break;
             case 19:
-                setSessionDefaults(ParcelCodec.readParcelable(data, Bundle.CREATOR), ParcelCodec.readParcelable(data, z8.CREATOR));
+                setSessionDefaults(ParcelCodec.readParcelable(data, Bundle.CREATOR), ParcelCodec.readParcelable(data, AppMetadata.CREATOR));
                 break;
             case 20:
-                initializeApp(ParcelCodec.readParcelable(data, z8.CREATOR));
+                initializeApp(ParcelCodec.readParcelable(data, AppMetadata.CREATOR));
                 break;
             // Unknown codes return false so the Binder layer can treat the transaction as
             // unhandled.

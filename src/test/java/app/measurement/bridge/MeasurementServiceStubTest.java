@@ -9,11 +9,11 @@ import static org.junit.Assert.fail;
 import android.os.Bundle;
 import android.os.Parcel;
 
-import com.google.android.gms.measurement.internal.COm2;
-import com.google.android.gms.measurement.internal.LpT2;
-import com.google.android.gms.measurement.internal.l9;
-import com.google.android.gms.measurement.internal.r8;
-import com.google.android.gms.measurement.internal.z8;
+import com.google.android.gms.measurement.internal.EventParcel;
+import com.google.android.gms.measurement.internal.EventParams;
+import com.google.android.gms.measurement.internal.ConditionalUserPropertyParcel;
+import com.google.android.gms.measurement.internal.UserAttributeParcel;
+import com.google.android.gms.measurement.internal.AppMetadata;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,41 +26,41 @@ import java.util.List;
 public class MeasurementServiceStubTest {
     private static final String DESCRIPTOR = "com.google.android.gms.measurement.internal.IMeasurementService";
     private final List<String> calls = new ArrayList<>();
-    private COm2 received;
+    private EventParcel received;
 
     private final MeasurementServiceStub service = new MeasurementServiceStub() {
-        @Override public void clearAppData(z8 appInfo) { }
-        @Override public void deleteConditionalUserProperty(l9 property) { }
-        @Override public void logEvent(r8 userProperty, z8 appInfo) { }
-        @Override public void sendEvent(COm2 event, z8 appInfo) { }
-        @Override public void sendEventToPackage(COm2 event, String appId, String origin) {
+        @Override public void clearAppData(AppMetadata appInfo) { }
+        @Override public void deleteConditionalUserProperty(ConditionalUserPropertyParcel property) { }
+        @Override public void logEvent(UserAttributeParcel userProperty, AppMetadata appInfo) { }
+        @Override public void sendEvent(EventParcel event, AppMetadata appInfo) { }
+        @Override public void sendEventToPackage(EventParcel event, String appId, String origin) {
             received = event;
             calls.add("sendEventToPackage " + appId + " " + origin);
         }
-        @Override public void setConditionalUserProperty(l9 property, z8 appInfo) { }
-        @Override public void setSessionDefaults(Bundle bundle, z8 appInfo) { }
-        @Override public byte[] getEventBytes(COm2 event, String appId) { return null; }
-        @Override public String getAppInstanceId(z8 appInfo) {
+        @Override public void setConditionalUserProperty(ConditionalUserPropertyParcel property, AppMetadata appInfo) { }
+        @Override public void setSessionDefaults(Bundle bundle, AppMetadata appInfo) { }
+        @Override public byte[] getEventBytes(EventParcel event, String appId) { return null; }
+        @Override public String getAppInstanceId(AppMetadata appInfo) {
             calls.add("getAppInstanceId " + (appInfo != null));
             return "instance-1";
         }
-        @Override public List<l9> getConditionalUserProperties(String a, String o, String p) { return null; }
-        @Override public List<l9> getConditionalUserPropertiesForApp(String o, String p, z8 a) { return null; }
-        @Override public List<r8> getUserProperties(String o, String p, boolean i, z8 a) { return null; }
-        @Override public List<r8> getUserPropertiesByName(String a, String o, String p, boolean i) { return null; }
-        @Override public List<r8> listUserProperties(z8 appInfo, boolean includeInternal) {
+        @Override public List<ConditionalUserPropertyParcel> getConditionalUserProperties(String a, String o, String p) { return null; }
+        @Override public List<ConditionalUserPropertyParcel> getConditionalUserPropertiesForApp(String o, String p, AppMetadata a) { return null; }
+        @Override public List<UserAttributeParcel> getUserProperties(String o, String p, boolean i, AppMetadata a) { return null; }
+        @Override public List<UserAttributeParcel> getUserPropertiesByName(String a, String o, String p, boolean i) { return null; }
+        @Override public List<UserAttributeParcel> listUserProperties(AppMetadata appInfo, boolean includeInternal) {
             calls.add("listUserProperties " + includeInternal);
-            return List.of(new r8(), new r8());
+            return List.of(new UserAttributeParcel(), new UserAttributeParcel());
         }
-        @Override public void initializeApp(z8 appInfo) { }
+        @Override public void initializeApp(AppMetadata appInfo) { }
         @Override public void recordTimedEvent(long timestamp, String name, String origin, String appId) {
             calls.add("recordTimedEvent " + timestamp + " " + name + " " + origin + " " + appId);
         }
-        @Override public void registerApp(z8 appInfo) { }
-        @Override public void unregisterApp(z8 appInfo) { }
+        @Override public void registerApp(AppMetadata appInfo) { }
+        @Override public void unregisterApp(AppMetadata appInfo) { }
     };
 
-    private static byte[] bytesOf(COm2 event) {
+    private static byte[] bytesOf(EventParcel event) {
         Parcel parcel = Parcel.obtain();
         event.writeToParcel(parcel, 0);
         return parcel.marshall();
@@ -86,7 +86,7 @@ public class MeasurementServiceStubTest {
 
         data = request();
         data.writeInt(1);
-        new z8().writeToParcel(data, 0);
+        new AppMetadata().writeToParcel(data, 0);
         reply = Parcel.obtain();
         service.transact(11, data, reply, 0);
         reply.setDataPosition(0);
@@ -100,11 +100,11 @@ public class MeasurementServiceStubTest {
         service.transact(7, data, reply, 0);
         reply.setDataPosition(0);
         reply.readException();
-        assertEquals(2, reply.createTypedArrayList(r8.CREATOR).size());
+        assertEquals(2, reply.createTypedArrayList(UserAttributeParcel.CREATOR).size());
 
         Bundle params = new Bundle();
         params.putString("item", "video");
-        COm2 event = new COm2("share", new LpT2(params), "app", 5L);
+        EventParcel event = new EventParcel("share", new EventParams(params), "app", 5L);
         data = request();
         data.writeInt(1);
         event.writeToParcel(data, 0);

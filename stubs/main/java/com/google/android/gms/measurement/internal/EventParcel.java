@@ -8,16 +8,16 @@ import android.os.Parcelable;
 import app.measurement.bridge.EventParcelCreator;
 import app.parcel.SafeParcelWriter;
 
-public class COm2 implements Parcelable {
+public class EventParcel implements Parcelable {
     @SuppressWarnings("unchecked")
-    public static final Creator<COm2> CREATOR = new EventParcelCreator();
+    public static final Creator<EventParcel> CREATOR = new EventParcelCreator();
 
     private final String name;
-    private final LpT2 params;
+    private final EventParams params;
     private final String origin;
     private final long time;
 
-    public COm2(String name, LpT2 params, String origin, long time) {
+    public EventParcel(String name, EventParams params, String origin, long time) {
         this.name = name;
         this.params = params;
         this.origin = origin;

@@ -5,16 +5,16 @@ package com.google.android.gms.measurement.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class r8 implements Parcelable {
-    public static final Creator<r8> CREATOR = new Creator<r8>() {
+public class AppMetadata implements Parcelable {
+    public static final Creator<AppMetadata> CREATOR = new Creator<AppMetadata>() {
         @Override
-        public r8 createFromParcel(Parcel in) {
-            return new r8();
+        public AppMetadata createFromParcel(Parcel in) {
+            return new AppMetadata();
         }
 
         @Override
-        public r8[] newArray(int size) {
-            return new r8[size];
+        public AppMetadata[] newArray(int size) {
+            return new AppMetadata[size];
         }
     };
 

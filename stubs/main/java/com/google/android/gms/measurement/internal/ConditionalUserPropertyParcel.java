@@ -5,16 +5,16 @@ package com.google.android.gms.measurement.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class z8 implements Parcelable {
-    public static final Creator<z8> CREATOR = new Creator<z8>() {
+public class ConditionalUserPropertyParcel implements Parcelable {
+    public static final Creator<ConditionalUserPropertyParcel> CREATOR = new Creator<ConditionalUserPropertyParcel>() {
         @Override
-        public z8 createFromParcel(Parcel in) {
-            return new z8();
+        public ConditionalUserPropertyParcel createFromParcel(Parcel in) {
+            return new ConditionalUserPropertyParcel();
         }
 
         @Override
-        public z8[] newArray(int size) {
-            return new z8[size];
+        public ConditionalUserPropertyParcel[] newArray(int size) {
+            return new ConditionalUserPropertyParcel[size];
         }
     };
 

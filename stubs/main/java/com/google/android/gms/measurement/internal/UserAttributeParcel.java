@@ -5,16 +5,16 @@ package com.google.android.gms.measurement.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class l9 implements Parcelable {
-    public static final Creator<l9> CREATOR = new Creator<l9>() {
+public class UserAttributeParcel implements Parcelable {
+    public static final Creator<UserAttributeParcel> CREATOR = new Creator<UserAttributeParcel>() {
         @Override
-        public l9 createFromParcel(Parcel in) {
-            return new l9();
+        public UserAttributeParcel createFromParcel(Parcel in) {
+            return new UserAttributeParcel();
         }
 
         @Override
-        public l9[] newArray(int size) {
-            return new l9[size];
+        public UserAttributeParcel[] newArray(int size) {
+            return new UserAttributeParcel[size];
         }
     };
 

@@ -5,22 +5,22 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class LpT2 implements Parcelable {
-    public static final Creator<LpT2> CREATOR = new Creator<LpT2>() {
+public class EventParams implements Parcelable {
+    public static final Creator<EventParams> CREATOR = new Creator<EventParams>() {
         @Override
-        public LpT2 createFromParcel(Parcel in) {
-            return new LpT2(in.readBundle(LpT2.class.getClassLoader()));
+        public EventParams createFromParcel(Parcel in) {
+            return new EventParams(in.readBundle(EventParams.class.getClassLoader()));
         }
 
         @Override
-        public LpT2[] newArray(int size) {
-            return new LpT2[size];
+        public EventParams[] newArray(int size) {
+            return new EventParams[size];
         }
     };
 
     private final Bundle bundle;
 
-    public LpT2(Bundle bundle) {
+    public EventParams(Bundle bundle) {
         this.bundle = bundle;
     }
 
