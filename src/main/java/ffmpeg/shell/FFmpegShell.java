@@ -190,13 +190,13 @@ public class FFmpegShell {
         String path = preferences.getString(NATIVE_PATH, "");
 
         File f = null;
-        File cpufff = findBinary(context);
-        if (cpufff == null) {
+        File foundBinary = findBinary(context);
+        if (foundBinary == null) {
             if (path.endsWith("libffmpeg.so")) {
                 f = new File(path);
             }
         } else {
-            f = cpufff;
+            f = foundBinary;
         }
         if (f != null) {
             try {
@@ -265,14 +265,14 @@ public class FFmpegShell {
             DebugLog.log("Shell::", "Wait for Process");
             exitValue = process.waitFor();
             DebugLog.log("Shell::", "Process finished");
-        } catch (InterruptedException localInterruptedException) {
+        } catch (InterruptedException e) {
             try {
                 shellOutputReader.interrupt();
-            } catch (Throwable localThrowable) {
+            } catch (Throwable ignored) {
             }
             // The caller no longer waits for it, so ffmpeg is ended and its streams closed.
             process.destroy();
-            DebugLog.log("Shell::", "Processed Interrupted: " + localInterruptedException.getMessage());
+            DebugLog.log("Shell::", "Processed Interrupted: " + e.getMessage());
 
         }
         try {
@@ -282,7 +282,7 @@ public class FFmpegShell {
             // listener after onFinish.
             shellOutputReader.join(200L);
             DebugLog.log("Shell::", "shellObserver is Dead: " + System.currentTimeMillis() + ":" + (time + 200L));
-        } catch (InterruptedException localInterruptedException) {
+        } catch (InterruptedException e) {
             DebugLog.log("Shell::", "Failed Wait for shellObserver");
         }
         DebugLog.log("Shell::", "Result code: " + exitValue);

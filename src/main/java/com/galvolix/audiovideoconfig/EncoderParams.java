@@ -957,12 +957,12 @@ public class EncoderParams {
 
         if (bitDepths != null && !bitDepths.isEmpty()) {
             try {
-                int bitDepth2 = Integer.parseInt(value);
-                for (String remoteBitDepth : bitDepths) {
+                int requestedDepth = Integer.parseInt(value);
+                for (String listedDepth : bitDepths) {
                     // Only the number before the space matters, so "24" and "24 Bit" both match
                     // "24 Bit".
-                    if (bitDepth2 == Integer.parseInt(remoteBitDepth.toLowerCase().split(" ")[0])) {
-                        return String.format(Locale.US, "%d Bit", bitDepth2);
+                    if (requestedDepth == Integer.parseInt(listedDepth.toLowerCase().split(" ")[0])) {
+                        return String.format(Locale.US, "%d Bit", requestedDepth);
                     }
                 }
                 if (defaultIndex >= 0) {

@@ -52,7 +52,7 @@ public class VideoPlayer extends ToolbarActivity {
 	private int savedPosition;
 	private boolean controlsHidden;
 	private boolean keepScreenOn;
-	private Toolbar toolbar2;
+	private Toolbar toolbar;
 	private GestureDetector gestureDetector;
 	private ProgressBar progressBar;
 	Runnable hideControlsRunnable = new Runnable() {
@@ -163,7 +163,7 @@ public class VideoPlayer extends ToolbarActivity {
 		if (videoView.isPlaying()) {
 			handler.postDelayed(hideControlsRunnable, 3000);
 		}
-		toolbar2.animate().translationY(0).setDuration(duration)
+		toolbar.animate().translationY(0).setDuration(duration)
 				.setListener(new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(Animator animation) {
@@ -218,7 +218,7 @@ public class VideoPlayer extends ToolbarActivity {
 		int bottomBarHeight = getResources().getDimensionPixelOffset(res.DimenIds.controlsHeight);
 		// Cancels any pending auto-hide so it cannot rerun the animation after a manual hide.
 		handler.removeCallbacks(hideControlsRunnable);
-		toolbar2.animate()
+		toolbar.animate()
 				.translationY(-toolbarHeight)
 				.setDuration(duration)
 				.setListener(new AnimatorListenerAdapter() {
@@ -377,10 +377,10 @@ public class VideoPlayer extends ToolbarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.videoPlayer);
-		toolbar2 = getToolbar();
-		if (toolbar2 != null) {
+		toolbar = getToolbar();
+		if (toolbar != null) {
 			// Alpha 170 of 255 leaves the toolbar partly see-through over the video.
-			toolbar2.getBackground().setAlpha(170);
+			toolbar.getBackground().setAlpha(170);
 		}
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setDisplayShowTitleEnabled(false);

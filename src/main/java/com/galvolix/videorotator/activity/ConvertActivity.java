@@ -662,46 +662,46 @@ public class ConvertActivity extends BaseActivity {
         // Folds the flips for real, because the command is built from the folded state.
         normalizeFlips();
         int disRotation = mediaInfo.getRotation();
-        FfmpegCommand.Builder add = new FfmpegCommand.Builder();
-        add.addArgument("-y");
+        FfmpegCommand.Builder builder = new FfmpegCommand.Builder();
+        builder.addArgument("-y");
         int concurrency = Runtime.getRuntime().availableProcessors();
-        add.addOptionValue("-threads", concurrency + "");
+        builder.addOptionValue("-threads", concurrency + "");
 
         // -ss before -i seeks on the input, which is fast; -t below then counts from that point.
         if (trimStart > 0) {
             final String formatedTrimStart = AppUtils.formatTime("HH:mm:ss.SSS", trimStart);
-            add.addOptionValue("-ss", formatedTrimStart);
+            builder.addOptionValue("-ss", formatedTrimStart);
         }
 
-        add.addOptionValue("-i", mediaInfo.getPath());
+        builder.addOptionValue("-i", mediaInfo.getPath());
 
         if (quickRotate) {
             // Quick rotation adds the user's turn to the existing rotate tag, for example 90 plus
             // 270 gives 0.
             int newRotation = normalizeAngle(disRotation + currentRotation);
-            add.addOptionValue("-c", "copy");
-            add.addOptionValue("-metadata:s:v:0", "rotate=" + newRotation);
+            builder.addOptionValue("-c", "copy");
+            builder.addOptionValue("-metadata:s:v:0", "rotate=" + newRotation);
         } else {
             Map<String, String> videoArgs = EncoderParams.buildVideoArgs(this,
                     "mp4", parseResolution(mediaInfo.getResolution()),
                     EncoderParams.Quality.HIGH.toString());
 
-            add.addOptions(videoArgs);
+            builder.addOptions(videoArgs);
 
-            add.addOptionValue("-acodec", "aac");
-            add.addOptionValue("-b:a", "128k");
+            builder.addOptionValue("-acodec", "aac");
+            builder.addOptionValue("-b:a", "128k");
             // Re-encoded pixels are already rotated, so the rotate tag is cleared to stop players
             // turning them again.
-            add.addOptionValue("-metadata:s:v:0", "rotate=0");
+            builder.addOptionValue("-metadata:s:v:0", "rotate=0");
 
             final String filterGraph = buildFilterGraph();
             if (!TextUtils.isEmpty(filterGraph)) {
-                add.addOptionValue("-filter_complex", filterGraph);
-                add.addOptionValue("-map", "[v]");
+                builder.addOptionValue("-filter_complex", filterGraph);
+                builder.addOptionValue("-map", "[v]");
                 // Audio is mapped only when the media reports it valid; without it the output has
                 // video only.
                 if (mediaInfo.isValid()) {
-                    add.addOptionValue("-map", "0:a");
+                    builder.addOptionValue("-map", "0:a");
                 }
             }
         }
@@ -709,16 +709,16 @@ public class ConvertActivity extends BaseActivity {
         // Duration is in milliseconds, for example 1000..6000 gives "-t 5.0".
         double time = trimEnd - trimStart;
 
-        add.addOptionValue("-t", (time / 1000.0) + "");
+        builder.addOptionValue("-t", (time / 1000.0) + "");
 
-        add.addOptionValue("-metadata", "title=" + exportSettings.title);
-        add.addOptionValue("-metadata", "artist=" + exportSettings.description);
-        add.addOptionValue("-metadata", "album=" + exportSettings.comment);
+        builder.addOptionValue("-metadata", "title=" + exportSettings.title);
+        builder.addOptionValue("-metadata", "artist=" + exportSettings.description);
+        builder.addOptionValue("-metadata", "album=" + exportSettings.comment);
 
-        add.addOptionValue("-strict", "experimental");
+        builder.addOptionValue("-strict", "experimental");
 
-        add.addArgument(exportSettings.filePath);
-        return (add.build());
+        builder.addArgument(exportSettings.filePath);
+        return (builder.build());
     }
 
     private void onMediaLoaded() {
@@ -879,20 +879,20 @@ public class ConvertActivity extends BaseActivity {
             if ((frameRequestId != requestId) || isFinishing() || isCancelled()) {
                 return null;
             }
-            FfmpegCommand.Builder add = new FfmpegCommand.Builder();
-            add.addArgument("-y");
+            FfmpegCommand.Builder builder = new FfmpegCommand.Builder();
+            builder.addArgument("-y");
             // Positions at or below zero take the frame at one second.
             if (trimPosition <= 0) {
                 trimPosition = 1000L;
             }
             final String formatedTrimStart = AppUtils.formatTime("HH:mm:ss.SSS", trimPosition);
-            add.addOptionValue("-ss", formatedTrimStart + "");
-            add.addOptionValue("-vsync", "0");
-            add.addOptionValue("-i", this.inputPath);
-            add.addOptionValue("-frames:v", "1");
-            add.addOptionValue("-strict", "experimental");
-            add.addArgument(this.outputPath);
-            FfmpegCommand command = add.build();
+            builder.addOptionValue("-ss", formatedTrimStart + "");
+            builder.addOptionValue("-vsync", "0");
+            builder.addOptionValue("-i", this.inputPath);
+            builder.addOptionValue("-frames:v", "1");
+            builder.addOptionValue("-strict", "experimental");
+            builder.addArgument(this.outputPath);
+            FfmpegCommand command = builder.build();
             int res = VideoThumbnails.executeFFmpeg(ConvertActivity.this,
                     command, new FFmpegListener() {
                         @Override
@@ -988,8 +988,8 @@ public class ConvertActivity extends BaseActivity {
         ffmpegProcess = null;
     }
 
-    private void showError(String message, boolean b) {
-        runOnUiThread(new ErrorDialog(this, message, b));
+    private void showError(String message, boolean finishOnDismiss) {
+        runOnUiThread(new ErrorDialog(this, message, finishOnDismiss));
     }
 
     private void startConversion() {
@@ -1022,14 +1022,14 @@ public class ConvertActivity extends BaseActivity {
         // Turns any pending frame result stale before the conversion starts.
         frameRequestId = 0L;
         FfmpegCommand command = buildCommand(exportSettings);
-        String inputPath = exportSettings.filePath;
+        String outputPath = exportSettings.filePath;
         float time = trimEnd - trimStart;
-        String suffix = FileDeleter.getFileName(inputPath);
-        MultiConvertActivity.ProcessListBuilder mProcessList = MultiConvertActivity.ProcessListBuilder.create();
-        mProcessList.add(command, inputPath, suffix, (int) time);
+        String fileName = FileDeleter.getFileName(outputPath);
+        MultiConvertActivity.ProcessListBuilder processList = MultiConvertActivity.ProcessListBuilder.create();
+        processList.add(command, outputPath, fileName, (int) time);
         Intent intent = MultiConvertActivity.createIntent(this, ConvertActivity.class,
                 R.drawable.video_rotator_notif, AdUnitIds.getBannerAdUnitId(),
-                AdUnitIds.getInterstitialAdUnitId(), mProcessList);
+                AdUnitIds.getInterstitialAdUnitId(), processList);
         startActivityForResult(intent, REQUEST_CODE);
     }
 

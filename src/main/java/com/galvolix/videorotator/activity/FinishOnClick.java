@@ -13,7 +13,7 @@ class FinishOnClick implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface winterface, int whichButton) {
+    public void onClick(DialogInterface dialogInterface, int whichButton) {
         if (dialog.finishOnDismiss) {
             dialog.activity.finish();
         }

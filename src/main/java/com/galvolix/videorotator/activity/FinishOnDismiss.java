@@ -14,7 +14,7 @@ class FinishOnDismiss implements DialogInterface.OnDismissListener {
     }
 
     @Override
-    public void onDismiss(DialogInterface dialog1) {
+    public void onDismiss(DialogInterface dialogInterface) {
         if (dialog.finishOnDismiss) {
             dialog.activity.finish();
         }

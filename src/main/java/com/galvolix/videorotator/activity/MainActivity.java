@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity {
         startActivity(new Intent(MainActivity.this, ConvertActivity.class));
       }
     });
-    // Paired with unregisterFromBus in onDestroy. While registered, AdStatusEvent reaches onEvent.
+    // Paired with unregisterFromBus in onDestroy. While registered, AdFreeEvent reaches onEvent.
     InAppBillingManager.registerToBus(this);
     refreshRemoveAdView();
     if (InAppBillingManager.getInstance(this).shouldShowAds()) {
