@@ -44,12 +44,12 @@ public class RemoveAdView extends LinearLayout {
 
         // A resource id of 0 means the attribute is absent, so no animation is loaded and show and
         // hide switch visibility without animating.
-        int inResId = typedArray.getResourceId(BillingAttrIds.disabledValue, 0);
+        int inResId = typedArray.getResourceId(BillingAttrIds.inAnimation, 0);
         if (inResId > 0) {
             loadInAnimation(context, inResId);
         }
 
-        int outResId = typedArray.getResourceId(BillingAttrIds.enabledValue, 0);
+        int outResId = typedArray.getResourceId(BillingAttrIds.outAnimation, 0);
         if (outResId > 0) {
             loadOutAnimation(context, outResId);
         }
