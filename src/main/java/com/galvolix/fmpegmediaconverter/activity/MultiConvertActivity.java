@@ -812,8 +812,8 @@ public class MultiConvertActivity extends BaseConvertActivity {
 			return new ProcessListBuilder();
 		}
 
-        public ProcessListBuilder add(FfmpegCommand convertFormat, String title, String out, int notificationId) {
-            ConvertTask task = ConvertTask.create(convertFormat, title, notificationId, out);
+        public ProcessListBuilder add(FfmpegCommand command, String outputPath, String title, int duration) {
+            ConvertTask task = ConvertTask.create(command, outputPath, duration, title);
             list.add(task);
             return this;
         }
