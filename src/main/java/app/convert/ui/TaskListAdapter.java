@@ -58,8 +58,8 @@ public class TaskListAdapter extends BaseAdapter {
 
     public interface RowActionListener {
         void onOpen(ConvertTask task);
+        void onShare(ConvertTask task);
         void onCancel(ConvertTask task);
-        void onRetry(ConvertTask task);
     }
 
     public void setListener(RowActionListener listener) {
@@ -282,15 +282,15 @@ public class TaskListAdapter extends BaseAdapter {
         @Override
         public void onSafeClick(View v) {
             final int id = v.getId();
-            // retryButton, cancelButton and openButton map to onRetry, onCancel and onOpen; other
+            // retryButton, cancelButton and openButton map to onCancel, onShare and onOpen; other
             // ids and a missing listener are ignored.
             if (id== ViewIds.retryButton) {
                 if (listener != null) {
-                    listener.onRetry(task);
+                    listener.onCancel(task);
                 }
             } else if (id== ViewIds.cancelButton) {
                 if (listener != null) {
-                    listener.onCancel(task);
+                    listener.onShare(task);
                 }
             } else if (id == ViewIds.openButton) {
                 if (listener != null) {

@@ -91,9 +91,8 @@ public class MultiConvertActivity extends BaseConvertActivity {
 	private TaskListAdapter.RowActionListener adapterListener = new TaskListAdapter.RowActionListener() {
 
 		@Override
-		public void onRetry(ConvertTask task) {
-			// Despite its name, this sends the service's cancel intent for the task's notification
-			// id; it does not restart the task.
+		public void onCancel(ConvertTask task) {
+			// Sends the service's cancel intent for the task's notification id.
 			if (task != null) {
                 ContextCompat.startForegroundService(MultiConvertActivity.this,
 						MultiConvertService.createCancelIntent(MultiConvertActivity.this, task.index));
@@ -101,9 +100,7 @@ public class MultiConvertActivity extends BaseConvertActivity {
 		}
 
 		@Override
-		public void onCancel(ConvertTask task) {
-			// Despite its name, this shares the task's output file rather than cancelling
-			// anything.
+		public void onShare(ConvertTask task) {
 			if (task != null) {
 				shareFile(task.outputPath);
 			}
