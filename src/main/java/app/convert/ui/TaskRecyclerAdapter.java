@@ -37,7 +37,7 @@ public class TaskRecyclerAdapter extends RecyclerView.Adapter<TaskRecyclerAdapte
 
     public interface ActionListener {
         void onOpen(ConvertTask task);
-        void onCancel(ConvertTask task);
+        void onShare(ConvertTask task);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class TaskRecyclerAdapter extends RecyclerView.Adapter<TaskRecyclerAdapte
             if (id== ViewIds.cancelButton) {
                 // With no listener set, clicks are ignored.
                 if (listener != null) {
-                    listener.onCancel(task);
+                    listener.onShare(task);
                 }
             } else if (id == ViewIds.openButton) {
                 if (listener != null) {

@@ -66,7 +66,7 @@ public class ConvertReportActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel(ConvertTask task) {
+            public void onShare(ConvertTask task) {
                 startActivity(Intent.createChooser(MediaShare.createShareIntent(ConvertReportActivity.this,
                         task.outputPath), getString(R.string.label_share)));
             }
