@@ -403,7 +403,7 @@ public class MultiConvertActivity extends BaseConvertActivity {
 
 		if (TextUtils.isEmpty(bannerId)) {
 			bannerId = getIntent().getStringExtra("ARG_BANNER_ID");
-			MultiConvertService.putExtra2("ARG_BANNER_ID", bannerId);
+			MultiConvertService.putExtra("ARG_BANNER_ID", bannerId);
 		}
 
 		this.bannerId = bannerId;
@@ -461,7 +461,7 @@ public class MultiConvertActivity extends BaseConvertActivity {
 
 		if (TextUtils.isEmpty(interstitialId)) {
 			interstitialId = getIntent().getStringExtra("ARG_INTERSTITIAL_ID");
-			MultiConvertService.putExtra2("ARG_INTERSTITIAL_ID", interstitialId);
+			MultiConvertService.putExtra("ARG_INTERSTITIAL_ID", interstitialId);
 		}
 
 		if (TextUtils.isEmpty(interstitialId) || !MediaShare.isNetworkAvailable(this)) {
@@ -575,9 +575,9 @@ public class MultiConvertActivity extends BaseConvertActivity {
 		super.onStart();
 		DebugLog.log("LifeCycle:", "onStart");
 		this.stopped = false;
-		// Preparation is off while the screen is visible and turned back on in onStop; the screen
+		// The finish alert is off while the screen is visible and back on after onStop; the screen
 		// stays on only while this activity is started.
-		MultiConvertService.setPreparationEnabled(false);
+		MultiConvertService.setFinishAlertEnabled(false);
 		keepScreenOn();
 	}
 
@@ -587,7 +587,7 @@ public class MultiConvertActivity extends BaseConvertActivity {
 		DebugLog.log("LifeCycle:", "onStop");
 		
 		this.stopped = true;
-		MultiConvertService.setPreparationEnabled(true);
+		MultiConvertService.setFinishAlertEnabled(true);
 		releaseScreenOn();
 	}
 

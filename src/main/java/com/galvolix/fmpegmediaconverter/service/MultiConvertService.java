@@ -71,7 +71,7 @@ public class MultiConvertService extends Service {
 
     private Process ffmpegProcess;//Here we hold ffmpeg process, when it is running, so we can cancel it
 
-    private AudioPlayer ffmpegHelper;
+    private AudioPlayer audioPlayer;
     private PowerManager.WakeLock wakeLock;
 
     private static boolean running = false;
@@ -96,9 +96,9 @@ public class MultiConvertService extends Service {
     private int launcherIcon;
 
     /**
-     * When false, prepareFfmpeg does nothing at the end of a run.
+     * When false, playFinishAlert does nothing at the end of a run.
      */
-    private static boolean preparationEnabled = true;
+    private static boolean finishAlertEnabled = true;
 
     private FFmpegShell ffmpegShell;
     private static Bundle extras;
@@ -214,11 +214,11 @@ public class MultiConvertService extends Service {
                         dispatchFinished(task);
 
                         // While tasks remain queued the worker is asked to start the next one;
-                        // otherwise prepareFfmpeg runs and the run is closed.
+                        // otherwise playFinishAlert runs and the run is closed.
                         if (!pendingTasks.isEmpty()) {
                             workerHandler.sendEmptyMessage(MSG_COMMAND_CHANGED);
                         } else {
-                            prepareFfmpeg();
+                            playFinishAlert();
                             workerHandler.removeMessages(MSG_COMMAND_CHANGED);
                             commandHandler.sendEmptyMessage(MSG_EXECUTION_FINISHED);
                         }
@@ -707,7 +707,7 @@ public class MultiConvertService extends Service {
     /**
      * Returns null without a context; the id has to match a task index for the cancel to apply.
      */
-    public static Intent createCancelIntent(Context context, int errorProcessId) {
+    public static Intent createCancelIntent(Context context, int processId) {
 
         if (context == null) {
             return null;
@@ -715,7 +715,7 @@ public class MultiConvertService extends Service {
 
         return new Intent(context, MultiConvertService.class)
                 .setAction(ACTION_CANCEL_PROCESS)
-                .putExtra(ARG_MULTI_PROCESS_ID, errorProcessId);
+                .putExtra(ARG_MULTI_PROCESS_ID, processId);
     }
 
     public void showProgressNotification() {
@@ -783,7 +783,7 @@ public class MultiConvertService extends Service {
                     currentTask = pollPendingTask();
 
                     if (currentTask == null) {
-                        prepareFfmpeg();
+                        playFinishAlert();
                         commandHandler.sendEmptyMessage(MSG_EXECUTION_FINISHED);
                         return;
                     }
@@ -856,10 +856,10 @@ public class MultiConvertService extends Service {
         }
     }
 
-    private void ensureFfmpegHelper() {
+    private void ensureAudioPlayer() {
 
-        if (ffmpegHelper == null) {
-            ffmpegHelper = new AudioPlayer(MultiConvertService.this);
+        if (audioPlayer == null) {
+            audioPlayer = new AudioPlayer(MultiConvertService.this);
         }
     }
 
@@ -1001,7 +1001,7 @@ public class MultiConvertService extends Service {
             // destroy that emptied the queue closes it here.
             if ((currentTask == null || currentTask.status != ConvertTask.ConvertStatus.RUNNING)
                     && pendingTasks.isEmpty() && !commandHandler.hasMessages(MSG_EXECUTION_FINISHED)) {
-                prepareFfmpeg();
+                playFinishAlert();
                 commandHandler.sendEmptyMessage(MSG_EXECUTION_FINISHED);
                 return;
             }
@@ -1062,7 +1062,7 @@ public class MultiConvertService extends Service {
         // With nothing left queued, or no worker, the run is finished instead of moving to the
         // next task.
         if (workerHandler == null || pendingTasks.isEmpty()) {
-            prepareFfmpeg();
+            playFinishAlert();
             handler = commandHandler;
             messageId = MSG_EXECUTION_FINISHED;
         } else {
@@ -1407,7 +1407,7 @@ public class MultiConvertService extends Service {
         return extras == null ? null : extras.get(name);
     }
 
-    public static void putExtra2(String name, String value) {
+    public static void putExtra(String name, String value) {
         if (extras == null) {
             extras = new Bundle();
         }
@@ -1434,22 +1434,22 @@ public class MultiConvertService extends Service {
 
 
     /**
-     * Configures ffmpegHelper to loop with vibration and starts playback; it runs when the queue
-     * empties and does nothing while preparation is disabled.
+     * Configures audioPlayer to loop with vibration and starts playback; it runs when the queue
+     * empties and does nothing while the alert is disabled.
      */
-    private void prepareFfmpeg() {
+    private void playFinishAlert() {
 
-        if (!preparationEnabled) {
+        if (!finishAlertEnabled) {
             return;
         }
 
-        ensureFfmpegHelper();
-        ffmpegHelper.setEnabled(true);
-        ffmpegHelper.setVibrateEnabled(true);
-        ffmpegHelper.setLooping(true);
+        ensureAudioPlayer();
+        audioPlayer.setEnabled(true);
+        audioPlayer.setVibrateEnabled(true);
+        audioPlayer.setLooping(true);
 
-        ffmpegHelper.updatePlayer();
-        ffmpegHelper.play();
+        audioPlayer.updatePlayer();
+        audioPlayer.play();
 
     }
 
@@ -1537,8 +1537,8 @@ public class MultiConvertService extends Service {
     }
 
 
-    public static void setPreparationEnabled(boolean isEnabled) {
-        preparationEnabled = isEnabled;
+    public static void setFinishAlertEnabled(boolean isEnabled) {
+        finishAlertEnabled = isEnabled;
     }
 
     @Override
