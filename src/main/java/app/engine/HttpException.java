@@ -3,17 +3,17 @@ package app.engine;
 import java.io.IOException;
 
 public final class HttpException extends IOException {
-    public HttpException(int i) {
-        this("Http request failed", i);
+    public HttpException(int statusCode) {
+        this("Http request failed", statusCode);
     }
 
-    public HttpException(String str, int i) {
-        this(str, i, null);
+    public HttpException(String message, int statusCode) {
+        this(message, statusCode, null);
     }
 
-    public HttpException(String str, int i, Throwable th) {
+    public HttpException(String message, int statusCode, Throwable cause) {
         // new HttpException(404) gives "Http request failed, status code: 404"; the code is kept
         // only in the message.
-        super(str + ", status code: " + i, th);
+        super(message + ", status code: " + statusCode, cause);
     }
 }

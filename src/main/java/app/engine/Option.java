@@ -11,7 +11,7 @@ import java.security.MessageDigest;
 public final class Option<T> {
     private static final Updater<Object> EMPTY_UPDATER = new Updater<Object>() {
         @Override
-        public void update(byte[] bArr, Object obj, MessageDigest messageDigest) {
+        public void update(byte[] keyBytes, Object value, MessageDigest messageDigest) {
         }
     };
     /**
@@ -23,22 +23,22 @@ public final class Option<T> {
     private final Updater<T> updater;
 
     public interface Updater<T> {
-        void update(byte[] bArr, T t, MessageDigest messageDigest);
+        void update(byte[] keyBytes, T value, MessageDigest messageDigest);
     }
 
-    private Option(String str, T t, Updater<T> updater) {
+    private Option(String key, T defaultValue, Updater<T> updater) {
         // The key must be non-empty and the updater non-null.
-        this.key = Preconditions.checkNotEmpty(str);
-        this.value = t;
+        this.key = Preconditions.checkNotEmpty(key);
+        this.value = defaultValue;
         this.updater = Preconditions.checkNotNull(updater);
     }
 
-    public static <T> Option<T> with(String str, T t) {
-        return new Option<>(str, t, emptyUpdater());
+    public static <T> Option<T> with(String key, T defaultValue) {
+        return new Option<>(key, defaultValue, emptyUpdater());
     }
 
-    public static <T> Option<T> withUpdater(String str, T t, Updater<T> updater) {
-        return new Option<>(str, t, updater);
+    public static <T> Option<T> withUpdater(String key, T defaultValue, Updater<T> updater) {
+        return new Option<>(key, defaultValue, updater);
     }
 
     private byte[] getKeyBytes() {
@@ -50,8 +50,8 @@ public final class Option<T> {
         return this.keyBytes;
     }
 
-    public static <T> Option<T> ofKey(String str) {
-        return new Option<>(str, null, emptyUpdater());
+    public static <T> Option<T> ofKey(String key) {
+        return new Option<>(key, null, emptyUpdater());
     }
 
     private static <T> Updater<T> emptyUpdater() {
@@ -66,8 +66,8 @@ public final class Option<T> {
     /**
      * The updater gets the encoded key and the value passed in, not the option's default.
      */
-    public void update(T t, MessageDigest messageDigest) {
-        this.updater.update(getKeyBytes(), t, messageDigest);
+    public void update(T value, MessageDigest messageDigest) {
+        this.updater.update(getKeyBytes(), value, messageDigest);
     }
 
     @Override

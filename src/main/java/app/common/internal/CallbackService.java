@@ -9,5 +9,5 @@ import androidx.annotation.RecentlyNonNull;
  */
 public interface CallbackService extends IInterface
 {
-    void dispatchCallback(@RecentlyNonNull final GmsCallbacks p0, final com.google.android.gms.common.internal.GetServiceRequest p1);
+    void dispatchCallback(@RecentlyNonNull final GmsCallbacks callbacks, final com.google.android.gms.common.internal.GetServiceRequest request);
 }

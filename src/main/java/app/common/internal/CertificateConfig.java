@@ -54,7 +54,7 @@ public class CertificateConfig extends AbstractSafeParcelable
     }
     
     @Override
-    public final void writeToParcel(@RecentlyNonNull final Parcel parcel, final int n) {
+    public final void writeToParcel(@RecentlyNonNull final Parcel parcel, final int flags) {
         final int beginHeader = SafeParcelWriter.beginHeader(parcel);
         // Field IDs 1 to 5 must match the cases in CertificateConfigCreator. Renumbering a field
         // breaks readers of older parcels.

@@ -62,7 +62,7 @@ public final class CertificateConfigCreator implements Parcelable.Creator
     }
     
     @Override
-    public final Object[] newArray(final int n) {
-        return new CertificateConfig[n];
+    public final Object[] newArray(final int size) {
+        return new CertificateConfig[size];
     }
 }

@@ -29,8 +29,8 @@ public abstract class CertificateDataStub extends BaseStub implements Certificat
     }
     
     @Override
-    protected final boolean dispatchTransaction(final int n, final Parcel parcel, final Parcel parcel2, final int n2) throws RemoteException {
-        switch (n) {
+    protected final boolean dispatchTransaction(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
+        switch (code) {
             default: {
                 // Unknown codes return false without writing a reply.
                 return false;
@@ -39,14 +39,14 @@ public abstract class CertificateDataStub extends BaseStub implements Certificat
                 final int certificateLength = this.getCertificateLength();
                 // The no-exception header must come before the result, because the proxy reads the
                 // value right after it.
-                parcel2.writeNoException();
-                parcel2.writeInt(certificateLength);
+                reply.writeNoException();
+                reply.writeInt(certificateLength);
                 break;
             }
             case 1: {
                 final IObjectWrapper certificate = this.getCertificate();
-                parcel2.writeNoException();
-                ParcelCodec.writeInterface(parcel2, certificate);
+                reply.writeNoException();
+                ParcelCodec.writeInterface(reply, certificate);
                 break;
             }
         }

@@ -62,7 +62,7 @@ public final class ConfigCreator implements Parcelable.Creator
     }
     
     @Override
-    public final Object[] newArray(final int n) {
-        return new CertificateRequest[n];
+    public final Object[] newArray(final int size) {
+        return new CertificateRequest[size];
     }
 }

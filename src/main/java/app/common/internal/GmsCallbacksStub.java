@@ -17,29 +17,29 @@ public abstract class GmsCallbacksStub extends BaseStub implements GmsCallbacks
     }
     
     @Override
-    protected final boolean dispatchTransaction(final int n, final Parcel parcel, final Parcel parcel2, final int n2) {
-        switch (n) {
+    protected final boolean dispatchTransaction(final int code, final Parcel data, final Parcel reply, final int flags) {
+        switch (code) {
             default: {
                 // Returning false for an unknown code lets the base class handle it. In that case
                 // no reply is written.
                 return false;
             }
             case 3: {
-                this.onResultReady(parcel.readInt(), parcel.readStrongBinder(), (com.google.android.gms.common.internal.zzj)ParcelCodec.readParcelable(parcel, com.google.android.gms.common.internal.zzj.CREATOR));
+                this.onResultReady(data.readInt(), data.readStrongBinder(), ParcelCodec.readParcelable(data, com.google.android.gms.common.internal.zzj.CREATOR));
                 break;
             }
             case 2: {
-                this.onStateChanged(parcel.readInt(), (Bundle)ParcelCodec.readParcelable(parcel, Bundle.CREATOR));
+                this.onStateChanged(data.readInt(), ParcelCodec.readParcelable(data, Bundle.CREATOR));
                 break;
             }
             case 1: {
-                this.onPostInitComplete(parcel.readInt(), parcel.readStrongBinder(), (Bundle)ParcelCodec.readParcelable(parcel, Bundle.CREATOR));
+                this.onPostInitComplete(data.readInt(), data.readStrongBinder(), ParcelCodec.readParcelable(data, Bundle.CREATOR));
                 break;
             }
         }
         // Every handled code replies with only the no-exception header. None of these callbacks
         // returns a value.
-        parcel2.writeNoException();
+        reply.writeNoException();
         return true;
     }
 }

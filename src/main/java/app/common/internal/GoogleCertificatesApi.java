@@ -14,9 +14,9 @@ import com.google.android.gms.dynamic.IObjectWrapper;
  */
 public interface GoogleCertificatesApi extends IInterface
 {
-    boolean checkCertificate(final zzs p0, final IObjectWrapper p1) throws RemoteException;
+    boolean checkCertificate(final zzs certificate, final IObjectWrapper wrapped) throws RemoteException;
     
     boolean isAllowed() throws RemoteException;
     
-    zzq requestCertificate(final zzn p0) throws RemoteException;
+    zzq requestCertificate(final zzn request) throws RemoteException;
 }

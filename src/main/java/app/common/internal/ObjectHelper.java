@@ -11,20 +11,20 @@ import java.util.List;
  */
 public final class ObjectHelper
 {
-    public static boolean equal(final Object o, final Object obj) {
+    public static boolean equal(final Object a, final Object b) {
         // Two nulls compare equal. A null first argument with a non-null second compares unequal
         // without calling equals.
-        return o == obj || (o != null && o.equals(obj));
+        return a == b || (a != null && a.equals(b));
     }
     
-    public static int hashOf(@RecentlyNonNull final Object... a) {
+    public static int hashOf(@RecentlyNonNull final Object... values) {
         // The result depends on the order of the arguments, and a null element hashes as 0.
-        return Arrays.hashCode(a);
+        return Arrays.hashCode(values);
     }
     
     @RecentlyNonNull
-    public static ToStringBuilder toStringHelper(@RecentlyNonNull final Object o) {
-        return new ToStringBuilder(o, null);
+    public static ToStringBuilder toStringHelper(@RecentlyNonNull final Object instance) {
+        return new ToStringBuilder(instance, null);
     }
     
     public static final class ToStringBuilder
@@ -39,11 +39,11 @@ public final class ObjectHelper
         }
         
         @RecentlyNonNull
-        public ToStringBuilder addField(@RecentlyNonNull final String str, final Object obj) {
-            com.google.android.gms.common.internal.Preconditions.checkNotNull(str);
+        public ToStringBuilder addField(@RecentlyNonNull final String name, final Object value) {
+            com.google.android.gms.common.internal.Preconditions.checkNotNull(name);
             // Null values render as the text "null". Fields appear in the order they were added,
             // and duplicate names are kept.
-            this.entries.add(str + "=" + String.valueOf(obj));
+            this.entries.add(name + "=" + String.valueOf(value));
             return this;
         }
         

@@ -25,10 +25,10 @@ public class ResourceStringLookup
     }
     
     @RecentlyNullable
-    public String getStringByName(@RecentlyNonNull final String str) {
+    public String getStringByName(@RecentlyNonNull final String name) {
         // getIdentifier returns 0 when no string has that name, and that is mapped to null. An
         // unknown name therefore never throws.
-        final int identifier = this.resources.getIdentifier(str, "string", this.packageName);
+        final int identifier = this.resources.getIdentifier(name, "string", this.packageName);
         if (identifier == 0) {
             return null;
         }
