@@ -13,11 +13,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -62,8 +64,8 @@ public class FileDialogs extends DialogFragment {
      */
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-            File file = (File) FileDialogs.this.adapter.getItem(i);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            File file = FileDialogs.this.adapter.getItem(position);
             FileDialogs.this.currentDir = file;
             FileDialogs.this.refreshList();
         }
@@ -74,36 +76,36 @@ public class FileDialogs extends DialogFragment {
     }
 
     private void showNewFolderDialog() {
-        final EditText newInstance = (EditText) getActivity().getLayoutInflater().inflate(LayoutIds.editTextLayoutId, null, false);
-        if (Build.VERSION.SDK_INT >= 21) {
-            newInstance.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(), DimenIds.dividerColorId));
+        final EditText nameInput = (EditText) getActivity().getLayoutInflater().inflate(LayoutIds.editTextLayoutId, null, false);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            nameInput.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(), DimenIds.dividerColorId));
         }
-        final AlertDialog dialog = new AlertDialog.Builder(getActivity(), StyleIds.dialogStyleId).setView(newInstance).setTitle(getActivity().getString(StringIds.titleStringId)).setPositiveButton(StringIds.positiveButtonStringId, new DialogInterface.OnClickListener() {
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity(), StyleIds.dialogStyleId).setView(nameInput).setTitle(getActivity().getString(StringIds.titleStringId)).setPositiveButton(StringIds.positiveButtonStringId, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // Both the positive button and the keyboard done action pass the trimmed text, so
                 // surrounding spaces never reach the folder name.
-                FileDialogs.this.createFolder(newInstance.getText().toString().trim());
+                FileDialogs.this.createFolder(nameInput.getText().toString().trim());
             }
         }).setNegativeButton(android.R.string.cancel, null).create();
-        newInstance.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        nameInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                // Action id 6 is the done action; other actions are left to default handling.
-                if (i != 6) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                // Only the done action is handled; other actions are left to default handling.
+                if (actionId != EditorInfo.IME_ACTION_DONE) {
                     return false;
                 }
-                FileDialogs.this.createFolder(newInstance.getText().toString().trim());
-                AlertDialog appAlertDialog = dialog;
-                if (appAlertDialog != null) {
-                    appAlertDialog.dismiss();
+                FileDialogs.this.createFolder(nameInput.getText().toString().trim());
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
                 return true;
             }
         });
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setSoftInputMode(53);
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
+                    | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
         dialog.show();
     }
@@ -120,17 +122,17 @@ public class FileDialogs extends DialogFragment {
      * Empty input does nothing. An invalid name shows a toast and stops before touching the file
      * system.
      */
-    private void createFolder(String str) {
-        Toast makeText = Toast.makeText(getActivity().getApplicationContext(), null, 0);
-        makeText.setGravity(17, 0, 0);
-        boolean isEmpty = TextUtils.isEmpty(str);
+    private void createFolder(String name) {
+        Toast toast = Toast.makeText(getActivity().getApplicationContext(), null, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        boolean isEmpty = TextUtils.isEmpty(name);
         if (!isEmpty) {
-            if (!isValidName(str)) {
-                makeText.setText(getActivity().getString(StringIds.invalidNameStringId));
-                makeText.show();
+            if (!isValidName(name)) {
+                toast.setText(getActivity().getString(StringIds.invalidNameStringId));
+                toast.show();
                 return;
             }
-            File file = new File(this.currentDir, str);
+            File file = new File(this.currentDir, name);
             // An existing visible folder is simply opened. A hidden folder or a plain file with
             // that name makes mkdirs fail, so the failure toast shows.
             if (file.exists() && file.isDirectory() && !file.isHidden()) {
@@ -140,8 +142,8 @@ public class FileDialogs extends DialogFragment {
                 this.currentDir = file;
                 refreshList();
             } else {
-                makeText.setText(getActivity().getString(StringIds.createFailedStringId));
-                makeText.show();
+                toast.setText(getActivity().getString(StringIds.createFailedStringId));
+                toast.show();
             }
         }
     }
@@ -150,26 +152,25 @@ public class FileDialogs extends DialogFragment {
      * The listener lives in a field, not the arguments bundle, so after recreation only onAttach
      * can supply one.
      */
-    private static FileDialogs newInstance(String str, int i, OnFileSelectedListener onFileSelectedListener) {
+    private static FileDialogs newInstance(String initialDirectory, int theme, OnFileSelectedListener onFileSelectedListener) {
         FileDialogs fileDialogs = new FileDialogs();
         Bundle bundle = new Bundle();
-        bundle.putString("ARGS_INIT_DIRECTORY", str);
+        bundle.putString("ARGS_INIT_DIRECTORY", initialDirectory);
         fileDialogs.setArguments(bundle);
         fileDialogs.setListener(onFileSelectedListener);
         // A theme of 0 falls back to dialogStyleId.
-        fileDialogs.setStyle(1, i == 0 ? StyleIds.dialogStyleId : i);
+        fileDialogs.setStyle(STYLE_NO_TITLE, theme == 0 ? StyleIds.dialogStyleId : theme);
         return fileDialogs;
     }
 
-    private boolean isValidName(String str) {
+    private boolean isValidName(String name) {
         // Empty names count as valid here; createFolder rejects them before calling this.
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(name)) {
             return true;
         }
-        String[] strArr = {"|", "/", "\\", "?", "*", "<", "\"", ":", ">"};
-        // The bound 9 must match the length of strArr.
-        for (int i = 0; i < 9; i++) {
-            if (str.contains(strArr[i])) {
+        String[] forbidden = {"|", "/", "\\", "?", "*", "<", "\"", ":", ">"};
+        for (int i = 0; i < forbidden.length; i++) {
+            if (name.contains(forbidden[i])) {
                 return false;
             }
         }
@@ -180,12 +181,12 @@ public class FileDialogs extends DialogFragment {
      * A null manager throws IllegalArgumentException. Any dialog already under the same tag is
      * dismissed first, so only one is shown.
      */
-    public static FileDialogs show(FragmentManager fragmentManager, String str, int i, OnFileSelectedListener onFileSelectedListener) {
+    public static FileDialogs show(FragmentManager fragmentManager, String initialDirectory, int theme, OnFileSelectedListener onFileSelectedListener) {
         if (fragmentManager != null) {
-            FileDialogs newInstance = newInstance(str, i, onFileSelectedListener);
+            FileDialogs dialog = newInstance(initialDirectory, theme, onFileSelectedListener);
             dismissExisting(fragmentManager, "ExplorerDialog");
-            newInstance.show(fragmentManager, "ExplorerDialog");
-            return newInstance;
+            dialog.show(fragmentManager, "ExplorerDialog");
+            return dialog;
         }
         throw new IllegalArgumentException("fragmentManager should not be null");
     }
@@ -199,7 +200,7 @@ public class FileDialogs extends DialogFragment {
         this.folderList.setAdapter(this.adapter);
         this.folderList.setDivider(new ColorDrawable(Color.parseColor("#d7d3d3")));
         this.folderList.setDividerHeight(1);
-        this.folderList.setOverScrollMode(1);
+        this.folderList.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
         this.folderList.setOnItemClickListener(this.itemClickListener);
         this.parentButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -238,10 +239,9 @@ public class FileDialogs extends DialogFragment {
         });
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                // Key code 4 with action 1 is the back key on release. It walks up one folder and
-                // closes the dialog only at root.
-                if (i != 4 || keyEvent.getAction() != 1) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                // The back key on release walks up one folder and closes the dialog only at root.
+                if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_UP) {
                     return false;
                 }
                 FileDialogs.this.goUp();
@@ -259,10 +259,10 @@ public class FileDialogs extends DialogFragment {
             if (isRootDirectory()) {
                 // At root the up icon is hidden and the click sound is muted, since the parent
                 // button does nothing there.
-                this.upIcon.setVisibility(8);
+                this.upIcon.setVisibility(View.GONE);
                 this.parentButton.setSoundEffectsEnabled(false);
             } else {
-                this.upIcon.setVisibility(0);
+                this.upIcon.setVisibility(View.VISIBLE);
                 this.parentButton.setSoundEffectsEnabled(true);
             }
             this.pathLabel.setText(this.currentDir.getName());
@@ -300,11 +300,11 @@ public class FileDialogs extends DialogFragment {
         }
     }
 
-    private static void dismissExisting(FragmentManager fragmentManager, String str) {
-        Fragment findFragmentByTag = fragmentManager.findFragmentByTag(str);
-        if (findFragmentByTag != null) {
-            ((DialogFragment) findFragmentByTag).dismiss();
-            fragmentManager.beginTransaction().remove(findFragmentByTag).commit();
+    private static void dismissExisting(FragmentManager fragmentManager, String tag) {
+        Fragment existing = fragmentManager.findFragmentByTag(tag);
+        if (existing != null) {
+            ((DialogFragment) existing).dismiss();
+            fragmentManager.beginTransaction().remove(existing).commit();
         }
     }
 
@@ -337,45 +337,45 @@ public class FileDialogs extends DialogFragment {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            String string = arguments.getString("ARGS_INIT_DIRECTORY");
-            if (!TextUtils.isEmpty(string)) {
-                File file = new File(string);
+            String initialDirectory = arguments.getString("ARGS_INIT_DIRECTORY");
+            if (!TextUtils.isEmpty(initialDirectory)) {
+                File file = new File(initialDirectory);
                 // A starting folder that is missing, not a directory or hidden is ignored, leaving
                 // the storage root.
                 if (file.exists() && file.isDirectory() && !file.isHidden()) {
-                    this.currentDir = new File(string);
+                    this.currentDir = new File(initialDirectory);
                 }
             }
         }
     }
 
     @Override
-    public Dialog onCreateDialog(Bundle bundle) {
-        Dialog onCreateDialog = super.onCreateDialog(bundle);
-        Window window = onCreateDialog.getWindow();
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        Window window = dialog.getWindow();
         if (window != null) {
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
-        return onCreateDialog;
+        return dialog;
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(LayoutIds.dialogLayoutId, viewGroup, false);
-        this.parentButton = (LinearLayout) inflate.findViewById(ViewIds.parentButtonId);
-        this.upIcon = (ImageView) inflate.findViewById(ViewIds.upIconId);
-        this.pathLabel = (TextView) inflate.findViewById(ViewIds.pathLabelId);
-        this.newFolderButton = (ImageView) inflate.findViewById(ViewIds.newFolderButtonId);
-        this.folderList = (ListView) inflate.findViewById(ViewIds.listViewId);
-        this.cancelButton = (TextView) inflate.findViewById(ViewIds.cancelButtonId);
-        this.selectButton = (TextView) inflate.findViewById(ViewIds.confirmButtonId);
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        View root = layoutInflater.inflate(LayoutIds.dialogLayoutId, viewGroup, false);
+        this.parentButton = (LinearLayout) root.findViewById(ViewIds.parentButtonId);
+        this.upIcon = (ImageView) root.findViewById(ViewIds.upIconId);
+        this.pathLabel = (TextView) root.findViewById(ViewIds.pathLabelId);
+        this.newFolderButton = (ImageView) root.findViewById(ViewIds.newFolderButtonId);
+        this.folderList = (ListView) root.findViewById(ViewIds.listViewId);
+        this.cancelButton = (TextView) root.findViewById(ViewIds.cancelButtonId);
+        this.selectButton = (TextView) root.findViewById(ViewIds.confirmButtonId);
         // The new folder button is hidden when SdkFeatures.isAndroid11OrLater() is true.
-        this.newFolderButton.setVisibility(SdkFeatures.isAndroid11OrLater() ? 8 : 0);
-        return inflate;
+        this.newFolderButton.setVisibility(SdkFeatures.isAndroid11OrLater() ? View.GONE : View.VISIBLE);
+        return root;
     }
 
     @Override
@@ -386,8 +386,8 @@ public class FileDialogs extends DialogFragment {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i == 1) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 1) {
             if (PermissionsRequestActivity.hasStoragePermissions(getActivity())) {
                 refreshList();
             } else {
@@ -395,7 +395,7 @@ public class FileDialogs extends DialogFragment {
                 dismiss();
             }
         } else {
-            super.onRequestPermissionsResult(i, strArr, iArr);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -407,14 +407,14 @@ public class FileDialogs extends DialogFragment {
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.copyFrom(window.getAttributes());
             // Wrap-content width and full height, reapplied each time the dialog resumes.
-            layoutParams.width = -2;
-            layoutParams.height = -1;
+            layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
             window.setAttributes(layoutParams);
         }
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         initViews();
     }
 
