@@ -1,6 +1,7 @@
 package app.media2;
 
 import android.content.Context;
+import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -23,12 +24,11 @@ public class AdsHelper {
     public static void loadBannerAd(final AdView adView, AdListener adListener) {
         try {
             if (adListener == null) {
-                // Without a listener, the banner is only made visible once an ad loads; 0 is
-                // View.VISIBLE.
+                // Without a listener, the banner is only made visible once an ad loads.
                 adListener = new AdListener() {
                     @Override
                     public void onAdLoaded() {
-                        adView.setVisibility(0);
+                        adView.setVisibility(View.VISIBLE);
                     }
                 };
             }

@@ -60,8 +60,9 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
 
     // Plays only when enabled and the ringer is in normal mode.
     private static boolean isAudible(boolean enabled, Context context) {
-        // Ringer mode 2 is normal; silent or vibrate modes mute the sound.
-        return enabled && ((AudioManager) context.getSystemService("audio")).getRingerMode() == 2;
+        // Silent or vibrate modes mute the sound.
+        return enabled && ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getRingerMode()
+                == AudioManager.RINGER_MODE_NORMAL;
     }
 
     @Override
@@ -78,14 +79,14 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
 
     public synchronized void updatePlayer() {
         if (this.audioManager == null) {
-            this.audioManager = (AudioManager) this.context.getSystemService("audio");
+            this.audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
         }
         // Recomputes whether to play each time; the player is created lazily and kept once it
         // exists.
         this.shouldPlay = isAudible(this.enabled, this.context);
         if (this.shouldPlay && this.mediaPlayer == null) {
             if (this.context != null && (this.context instanceof Activity)) {
-                ((Activity) this.context).setVolumeControlStream(3);
+                ((Activity) this.context).setVolumeControlStream(AudioManager.STREAM_MUSIC);
             }
             this.mediaPlayer = createMediaPlayer(this.context);
         }
@@ -107,8 +108,9 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
 
     @Override
     public synchronized boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-        // Errors other than 100 rebuild the player; returning true marks every error as handled.
-        if (what != 100) {
+        // Errors other than a dead media server rebuild the player; returning true marks every
+        // error as handled.
+        if (what != MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
             mediaPlayer.release();
             this.mediaPlayer = null;
             updatePlayer();
@@ -121,7 +123,7 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
             this.mediaPlayer.start();
         }
         if (this.vibrateEnabled) {
-            ((Vibrator) this.context.getSystemService("vibrator")).vibrate(500);
+            ((Vibrator) this.context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(500);
         }
     }
 

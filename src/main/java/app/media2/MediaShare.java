@@ -33,7 +33,7 @@ public class MediaShare {
         if (TextUtils.isEmpty(path)) {
             return null;
         }
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         Uri fileUri = getFileUri(new File(path), context);
         DebugLog.log("ShareUri:", fileUri.toString());
         String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(fileUri.toString()));
@@ -53,11 +53,9 @@ public class MediaShare {
         }
         intent.setType(mimeTypeFromExtension);
         // Builds the content URI a second time for the stream extra, in the same way as above.
-        intent.putExtra("android.intent.extra.STREAM", getFileUri(new File(path), context));
-        // Flag 1 grants the receiver read permission on the URI.
-        intent.setFlags(1);
-        // Adds one of two launch flags, chosen by whether the API level is at least 21.
-        intent.addFlags(Build.VERSION.SDK_INT >= 21 ? 524288 : 268435456);
+        intent.putExtra(Intent.EXTRA_STREAM, getFileUri(new File(path), context));
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Build.VERSION.SDK_INT >= 21 ? Intent.FLAG_ACTIVITY_NEW_DOCUMENT : Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 
@@ -105,13 +103,13 @@ public class MediaShare {
                         // updated only when a URI came back and a resolver exists.
                         if (scannedUri == null) {
                             receiver = context;
-                            intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                            intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             file = new File(scannedPath);
                         } else {
                             ContentResolver contentResolver = context.getContentResolver();
                             if (contentResolver == null) {
                                 receiver = context;
-                                intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                                intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                 file = new File(scannedPath);
                             } else {
                                 long currentTimeSeconds = System.currentTimeMillis() / 1000;
@@ -122,7 +120,7 @@ public class MediaShare {
                                 // the current time.
                                 contentResolver.update(scannedUri, contentValues, null, null);
                                 receiver = context;
-                                intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                                intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                 file = new File(scannedPath);
                             }
                         }
@@ -132,7 +130,7 @@ public class MediaShare {
             }
             // Also broadcasts right away, using the inserted row's URI when there is one,
             // otherwise the file URI.
-            Intent data = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE").setData(uri == null ? Uri.fromFile(new File(path)) : uri);
+            Intent data = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).setData(uri == null ? Uri.fromFile(new File(path)) : uri);
             context.sendBroadcast(data);
         }
     }
@@ -166,7 +164,7 @@ public class MediaShare {
 
     public static boolean isNetworkAvailable(Context context) {
         // Treats a missing connectivity service as online.
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             return true;
         }
@@ -176,7 +174,7 @@ public class MediaShare {
 
     public static Intent createViewIntent(Context context, String path) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         File file = new File(path);
         Uri fileUri = getFileUri(file, context);
         String mimeTypeFromFile = FileDeleter.getMimeType(file);
@@ -198,9 +196,8 @@ public class MediaShare {
         if (intent.resolveActivity(context.getPackageManager()) == null) {
             intent.setDataAndType(fileUri, "*/*");
         }
-        intent.addFlags(Build.VERSION.SDK_INT >= 21 ? 524288 : 268435456);
-        // Adds the read grant after the launch flag.
-        intent.addFlags(1);
+        intent.addFlags(Build.VERSION.SDK_INT >= 21 ? Intent.FLAG_ACTIVITY_NEW_DOCUMENT : Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return intent;
     }
 }
