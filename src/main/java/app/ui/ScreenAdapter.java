@@ -2,8 +2,10 @@ package app.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.os.Build;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,42 +60,42 @@ public class ScreenAdapter {
 
     public static void initScreenMetrics(Context context) {
         int[] size = getScreenSize(context);
-        screenWidth = (double) size[0];
-        screenHeight = (double) size[1];
+        screenWidth = size[0];
+        screenHeight = size[1];
         designDpi = context.getResources().getDisplayMetrics().densityDpi;
         // On a 420 dpi screen this is 1.0; at 280 dpi it is 1.5.
-        densityScale = 420.0d / designDpi;
-        // Orientation value 1 is portrait.
-        isPortrait = context.getResources().getConfiguration().orientation == 1;
+        densityScale = DEFAULT_DPI / designDpi;
+        isPortrait = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         // A 1440 px wide screen gives 1.333.
-        widthScale = screenWidth / 1080.0d;
-        heightScale = screenHeight / 1920.0d;
+        widthScale = screenWidth / DEFAULT_SCREEN_WIDTH;
+        heightScale = screenHeight / DEFAULT_SCREEN_HEIGHT;
     }
 
     public static void adaptView(View view) {
         ViewGroup.LayoutParams para = view.getLayoutParams();
-        // Only positive fixed sizes scale; MATCH_PARENT (-1), WRAP_CONTENT (-2) and zero stay as
-        // they are.
-        if (!(para.width == -1 || para.width == -1 || para.width == -2 || para.width <= 0)) {
-            para.width = (int) scaleWidth((double) para.width);
+        // Only positive fixed sizes scale; MATCH_PARENT, WRAP_CONTENT and zero stay as they are.
+        if (!(para.width == ViewGroup.LayoutParams.MATCH_PARENT
+                || para.width == ViewGroup.LayoutParams.WRAP_CONTENT || para.width <= 0)) {
+            para.width = (int) scaleWidth(para.width);
         }
-        if (!(para.height == -1 || para.height == -1 || para.height == -2 || para.height <= 0)) {
-            para.height = (int) scaleHeight((double) para.height);
+        if (!(para.height == ViewGroup.LayoutParams.MATCH_PARENT
+                || para.height == ViewGroup.LayoutParams.WRAP_CONTENT || para.height <= 0)) {
+            para.height = (int) scaleHeight(para.height);
         }
         // Only positive margins scale, so negative overlaps are left unchanged.
         if (para instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) para;
             if (marginLayoutParams.leftMargin > 0) {
-                marginLayoutParams.leftMargin = (int) scaleWidth((double) marginLayoutParams.leftMargin);
+                marginLayoutParams.leftMargin = (int) scaleWidth(marginLayoutParams.leftMargin);
             }
             if (marginLayoutParams.rightMargin > 0) {
-                marginLayoutParams.rightMargin = (int) scaleWidth((double) marginLayoutParams.rightMargin);
+                marginLayoutParams.rightMargin = (int) scaleWidth(marginLayoutParams.rightMargin);
             }
             if (marginLayoutParams.topMargin > 0) {
-                marginLayoutParams.topMargin = (int) scaleHeight((double) marginLayoutParams.topMargin);
+                marginLayoutParams.topMargin = (int) scaleHeight(marginLayoutParams.topMargin);
             }
             if (marginLayoutParams.bottomMargin > 0) {
-                marginLayoutParams.bottomMargin = (int) scaleHeight((double) marginLayoutParams.bottomMargin);
+                marginLayoutParams.bottomMargin = (int) scaleHeight(marginLayoutParams.bottomMargin);
             }
             // Start and end margins are set to match left and right, which assumes left-to-right
             // layout.
@@ -109,15 +111,15 @@ public class ScreenAdapter {
         view.setLayoutParams(para);
         // Padding scales every time, so adapting a view twice scales it twice.
         view.setPadding(
-                (int) scaleWidth((double) view.getPaddingLeft()),
-                (int) scaleHeight((double) view.getPaddingTop()),
-                (int) scaleWidth((double) view.getPaddingRight()),
-                (int) scaleHeight((double) view.getPaddingBottom())
+                (int) scaleWidth(view.getPaddingLeft()),
+                (int) scaleHeight(view.getPaddingTop()),
+                (int) scaleWidth(view.getPaddingRight()),
+                (int) scaleHeight(view.getPaddingBottom())
         );
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
-            // Unit 0 is pixels; getTextSize already returns pixels, so the size scales by height.
-            textView.setTextSize(0, (int) scaleHeight((double) textView.getTextSize()));
+            // getTextSize already returns pixels, so the size scales by height.
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) scaleHeight(textView.getTextSize()));
         }
     }
 
