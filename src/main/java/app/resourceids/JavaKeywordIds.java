@@ -28,7 +28,7 @@ public final class JavaKeywordIds {
     public static final int nativeId = 2131296824;
     public static final int newId = 2131296674;
     public static final int packageId = 2131296756;
-    public static final int privateId = 2131296805;
+    public static final int toolbar = 2131296805;
     public static final int protectedId = 2131296718;
     public static final int publicId = 2131296644;
     public static final int returnId = 2131296382;

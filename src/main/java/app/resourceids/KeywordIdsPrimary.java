@@ -7,7 +7,7 @@ public final class KeywordIdsPrimary {
      */
     public static final int abstractId = 2131820665;
     public static final int caseId = 2131820675;
-    public static final int catchId = 2131820695;
+    public static final int toolbarTitle = 2131820695;
     public static final int classId = 2131820668;
     public static final int constId = 2131820689;
     public static final int defaultId = 2131820672;

@@ -15,17 +15,17 @@ public class ToolbarActivity extends BaseActivity {
 
     /**
      * The toolbar is only found after the layout has been inflated by the super call; a layout
-     * with no view under ViewResIds.doResId leaves toolbar null, and initToolbar then throws.
+     * with no view under ViewResIds.toolbarId leaves toolbar null, and initToolbar then throws.
      */
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        toolbar = findViewById(ViewResIds.doResId);
+        toolbar = findViewById(ViewResIds.toolbarId);
         initToolbar();
     }
 
     private void initToolbar() {
-        toolbar.setTitle(getString(MenuResIds.abstractResId));
+        toolbar.setTitle(getString(MenuResIds.toolbarTitleId));
         // A zero inset lets the title sit right next to the navigation icon.
         toolbar.setContentInsetStartWithNavigation(0);
         setSupportActionBar(toolbar);
@@ -53,8 +53,7 @@ public class ToolbarActivity extends BaseActivity {
      * Ignored when no layout has been set yet, because toolbar is still null.
      */
     public void setToolbarTitle(String title) {
-        Toolbar toolbar=this.toolbar;
-        if (toolbar!=null) {
+        if (toolbar != null) {
             toolbar.setTitle(title);
         }
     }

@@ -3,8 +3,8 @@ package app.resources;
 import com.galvolix.videorotator.R;
 
 /**
- * View ids looked up with findViewById; doResId must match the toolbar view in every layout passed
- * to ToolbarActivity.setContentView.
+ * View ids looked up with findViewById; toolbarId must match the toolbar view in every layout
+ * passed to ToolbarActivity.setContentView.
  */
 public final class ViewResIds {
     public static final int abstractResId = 2131296428;
@@ -17,7 +17,7 @@ public final class ViewResIds {
     /**
      * Changing this value breaks toolbar lookup in ToolbarActivity.
      */
-    public static final int doResId =2131296805;
+    public static final int toolbarId =2131296805;
     public static final int elseResId = 2131296874;
     public static final int finalResId = 2131296861;
     public static final int finallyResId = 2131296384;

@@ -13,7 +13,7 @@ public class ToolbarActivity extends BaseActivity {
     Toolbar toolbar;
 
     private void setupToolbar() {
-        toolbar.setTitle(getString(KeywordIdsPrimary.catchId));
+        toolbar.setTitle(getString(KeywordIdsPrimary.toolbarTitle));
         toolbar.setContentInsetStartWithNavigation(0);
         setSupportActionBar(toolbar);
     }
@@ -23,7 +23,7 @@ public class ToolbarActivity extends BaseActivity {
         super.setContentView(layoutResID);
         // Look up the toolbar only after super.setContentView has inflated the layout; every
         // layout set here must contain this id, or setupToolbar fails on a null toolbar.
-        toolbar = findViewById(JavaKeywordIds.privateId);
+        toolbar = findViewById(JavaKeywordIds.toolbar);
         setupToolbar();
     }
 

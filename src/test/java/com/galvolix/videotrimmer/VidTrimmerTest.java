@@ -123,7 +123,7 @@ public class VidTrimmerTest {
     @Test
     public void menuOpensTheClassicTrimmerWhoseConfirmIsReturned() throws Exception {
         VidTrimmer trimmer = open(0, 0, 2000, 8000);
-        Menu menu = ((Toolbar) trimmer.findViewById(ViewResIds.doResId)).getMenu();
+        Menu menu = ((Toolbar) trimmer.findViewById(ViewResIds.toolbarId)).getMenu();
         assertTrue(menu.findItem(ViewResIds.action_old).isVisible());
         menu.performIdentifierAction(ViewResIds.action_old, 0);
 
