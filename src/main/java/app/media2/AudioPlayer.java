@@ -33,18 +33,18 @@ public final class AudioPlayer implements MediaPlayer.OnCompletionListener, Medi
 
     private MediaPlayer createMediaPlayer(Context context) {
         MediaPlayer mediaPlayer = new MediaPlayer();
-        // Stream type 3 is the music stream, the same one the volume keys control below.
-        mediaPlayer.setAudioStreamType(3);
+        // The music stream, the same one the volume keys control below.
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnErrorListener(this);
         try {
-            AssetFileDescriptor openRawResourceFd = context.getResources().openRawResourceFd(RAW_RESOURCE_ID);
+            AssetFileDescriptor descriptor = context.getResources().openRawResourceFd(RAW_RESOURCE_ID);
             try {
-                mediaPlayer.setDataSource(openRawResourceFd.getFileDescriptor(), openRawResourceFd.getStartOffset(), openRawResourceFd.getLength());
+                mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             } finally {
                 // The descriptor is closed once the data source is set, including when setting it
                 // fails.
-                openRawResourceFd.close();
+                descriptor.close();
             }
             mediaPlayer.setVolume(0.17f, 0.17f);
             // Prepares synchronously; an IO failure releases the player and returns null, so the

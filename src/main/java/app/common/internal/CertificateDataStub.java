@@ -21,9 +21,9 @@ public abstract class CertificateDataStub extends BaseStub implements Certificat
     public static CertificateData asInterface(final IBinder binder) {
         // There is no null check, so a null binder throws here. GoogleCertificatesApiStub returns
         // null in that case instead.
-        final IInterface queryLocalInterface = binder.queryLocalInterface("com.google.android.gms.common.internal.ICertData");
-        if (queryLocalInterface instanceof CertificateData) {
-            return (CertificateData)queryLocalInterface;
+        final IInterface local = binder.queryLocalInterface("com.google.android.gms.common.internal.ICertData");
+        if (local instanceof CertificateData) {
+            return (CertificateData)local;
         }
         return new CertificateDataProxy(binder);
     }

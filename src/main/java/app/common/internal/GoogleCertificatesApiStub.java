@@ -16,9 +16,9 @@ public abstract class GoogleCertificatesApiStub extends BaseStub implements Goog
         if (binder == null) {
             return null;
         }
-        final IInterface queryLocalInterface = binder.queryLocalInterface("com.google.android.gms.common.internal.IGoogleCertificatesApi");
-        if (queryLocalInterface instanceof GoogleCertificatesApi) {
-            return (GoogleCertificatesApi)queryLocalInterface;
+        final IInterface local = binder.queryLocalInterface("com.google.android.gms.common.internal.IGoogleCertificatesApi");
+        if (local instanceof GoogleCertificatesApi) {
+            return (GoogleCertificatesApi)local;
         }
         return new GoogleCertificatesApiProxy(binder);
     }
