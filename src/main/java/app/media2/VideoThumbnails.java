@@ -29,15 +29,15 @@ public class VideoThumbnails {
             return null;
         }
         // A time of -1 lets the retriever choose a representative frame.
-        Bitmap retrieveFrame = retrieveFrame(path, -1);
+        Bitmap frame = retrieveFrame(path, -1);
         // Uses the FFmpeg fallback only when the retriever failed and the duration is positive.
-        if (retrieveFrame == null && durationMs > 0) {
+        if (frame == null && durationMs > 0) {
             return getVideoFrameAtPercent(context, path, durationMs, width, height);
         }
-        if (retrieveFrame == null) {
+        if (frame == null) {
             return null;
         }
-        return BitmapUtils.scaleBitmap(retrieveFrame, width, height);
+        return BitmapUtils.scaleBitmap(frame, width, height);
     }
 
     private static Bitmap retrieveFrame(String path, long timeUs) {
@@ -111,15 +111,15 @@ public class VideoThumbnails {
             return null;
         }
         // The retriever takes microseconds, so milliseconds are multiplied by 1000.
-        Bitmap retrieveFrame = retrieveFrame(path, 1000 * timeMs);
+        Bitmap frame = retrieveFrame(path, 1000 * timeMs);
         // An empty or zero-sized frame also falls back to FFmpeg.
-        if (retrieveFrame == null || retrieveFrame.getWidth() <= 0 || retrieveFrame.getHeight() <= 0) {
+        if (frame == null || frame.getWidth() <= 0 || frame.getHeight() <= 0) {
             return extractFrameWithFFmpeg(context, path, timeMs, width, height);
         }
         if (width <= 0 || height <= 0) {
-            return retrieveFrame;
+            return frame;
         }
-        return BitmapUtils.scaleBitmap(retrieveFrame, width, height);
+        return BitmapUtils.scaleBitmap(frame, width, height);
     }
 
     private static Bitmap extractFrameWithFFmpeg(Context context, String videoPath, long timeMs, int width, int height) {
@@ -129,7 +129,7 @@ public class VideoThumbnails {
             FfmpegCommand.Builder builder = new FfmpegCommand.Builder();
             builder.addArgument("-y");
             // A time of zero or less is replaced by one second.
-            builder.addOptionValue("-ss", new StringBuilder().append(MediaShare.formatTime("HH:mm:ss.SSS", timeMs <= 0 ? 1000 : timeMs)).append("").toString());
+            builder.addOptionValue("-ss", MediaShare.formatTime("HH:mm:ss.SSS", timeMs <= 0 ? 1000 : timeMs));
             builder.addOptionValue("-i", videoPath);
             builder.addOptionValue("-vsync", "0");
             builder.addOptionValue("-frames:v", "1");
@@ -137,8 +137,7 @@ public class VideoThumbnails {
             builder.addArgument(path);
             executeFFmpeg(context, builder.build(), new FFmpegListener());
             try {
-                Bitmap decodeSampledFile = BitmapUtils.decodeSampledFile(path, width, height);
-                return decodeSampledFile;
+                return BitmapUtils.decodeSampledFile(path, width, height);
             } catch (Throwable th) {
                 th.printStackTrace();
                 return null;

@@ -628,10 +628,10 @@ public class MusicPlayerFragment extends DialogFragment implements MediaPlayer.O
         WindowManager.LayoutParams wlp = window.getAttributes();
         int h = (int) dpToPx(114, getActivity());
         if (wlp == null) {
-          // -1 is MATCH_PARENT: full width, with a fixed 114 dp height.
-          wlp = new WindowManager.LayoutParams(-1, h);
+          // Full width, with a fixed 114 dp height.
+          wlp = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, h);
         } else {
-          wlp.width  = -1;
+          wlp.width  = WindowManager.LayoutParams.MATCH_PARENT;
           wlp.height = h;
         }
         window.setAttributes(wlp);

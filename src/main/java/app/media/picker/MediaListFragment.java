@@ -359,9 +359,9 @@ public class MediaListFragment extends BaseMediaFragment {
             };
             // The result returns under request code 10. onActivityResult finishes the activity on
             // denial.
-            Intent requestIntetn = PermissionsRequestActivity.createIntent(getActivity(),
+            Intent requestIntent = PermissionsRequestActivity.createIntent(getActivity(),
                     PermissionsRequestActivity.storagePermissions, rationales);
-            startActivityForResult(requestIntetn, 10);
+            startActivityForResult(requestIntent, 10);
 
             return false;
         }
