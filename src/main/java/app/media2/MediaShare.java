@@ -151,15 +151,11 @@ public class MediaShare {
         if (file == null) {
             return null;
         }
-        Uri uri;
         if (Build.VERSION.SDK_INT < 24) {
             return Uri.fromFile(file);
         }
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(context.getApplicationContext().getPackageName());
-        stringBuilder.append(".fileprovider");
-        uri = FileProvider.getUriForFile(context, stringBuilder.toString(), file);
-        return uri;
+        return FileProvider.getUriForFile(context,
+                context.getApplicationContext().getPackageName() + ".fileprovider", file);
     }
 
     public static boolean isNetworkAvailable(Context context) {
