@@ -52,14 +52,14 @@ public class ExportFileDialog extends DialogFragment {
 
   private EditText fileNameEdit;
   private LinearLayout metaInfoLayout;
-  private Button saveButton;
-  private EditText extensionEdit;
-  private EditText prefixEdit;
-  private EditText formatEdit;
-  private TextView nameView;
+  private Button pickDirButton;
+  private EditText albumEdit;
+  private EditText artistEdit;
+  private EditText titleEdit;
+  private TextView extensionView;
   private TextView dirView;
   private TextView cancelButton;
-  private TextView titleView;
+  private TextView saveButton;
   private TextView metaToggle;
   private SharedPreferences prefs;
   private String prefKeyPrefix;
@@ -69,7 +69,7 @@ public class ExportFileDialog extends DialogFragment {
   private boolean metaInfo;
 
   private void setupListeners() {
-    saveButton.setOnClickListener(new View.OnClickListener() {
+    pickDirButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         FileDialogs.show(getFragmentManager(), null, 0, new FileDialogs.OnFileSelectedListener() {
@@ -88,7 +88,7 @@ public class ExportFileDialog extends DialogFragment {
       }
     });
 
-    titleView.setOnClickListener(new View.OnClickListener() {
+    saveButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         saveFile();
@@ -106,7 +106,7 @@ public class ExportFileDialog extends DialogFragment {
 
     // Replaces characters that are not allowed in file names with "_", so "a/b:c" becomes "a_b_c".
     fileName = fileName.replaceAll("[\\\\/:*?#\"<>|]", "_");
-    extension = nameView.getText().toString().toLowerCase().trim();
+    extension = extensionView.getText().toString().toLowerCase().trim();
 
     // A directory under the storage root is shown relative to it and starts with "/"; one outside
     // the root is shown whole and kept as it is.
@@ -119,12 +119,12 @@ public class ExportFileDialog extends DialogFragment {
     
     String path = new File(saveDir, fileName + extension).toString();
     
-    // The description field gets the prefix text and the comment field gets the extension text.
+    // The artist goes into the description field and the album into the comment field.
     ExportSettings settings = new ExportSettings(
       path,
-      formatEdit.getText().toString(),
-      prefixEdit.getText().toString(),
-      extensionEdit.getText().toString(),
+      titleEdit.getText().toString(),
+      artistEdit.getText().toString(),
+      albumEdit.getText().toString(),
       fileName + extension
     );
     
@@ -149,7 +149,7 @@ public class ExportFileDialog extends DialogFragment {
     }
 
     dirView.setText(dirs);
-    nameView.setText(extension);
+    extensionView.setText(extension);
     fileNameEdit.setText(fileName);
 
     setupListeners();
@@ -375,16 +375,16 @@ public class ExportFileDialog extends DialogFragment {
     View view = inflater.inflate(ExportLayoutIds.exportLayoutId, container, false);
 
     fileNameEdit = view.findViewById(ExportResIds.fileNameEditId);
-    nameView = view.findViewById(ExportResIds.nameViewId);
+    extensionView = view.findViewById(ExportResIds.extensionViewId);
     dirView = view.findViewById(ExportResIds.dirViewId);
-    saveButton = view.findViewById(ExportResIds.saveButtonId);
+    pickDirButton = view.findViewById(ExportResIds.pickDirButtonId);
     cancelButton = view.findViewById(ExportResIds.cancelButtonId);
-    titleView = view.findViewById(ExportResIds.titleViewId);
+    saveButton = view.findViewById(ExportResIds.saveButtonId);
     metaInfoLayout = view.findViewById(ExportResIds.metaInfoLayoutId);
     metaToggle = view.findViewById(ExportResIds.metaToggleId);
-    extensionEdit = view.findViewById(ExportResIds.extensionEditId);
-    prefixEdit = view.findViewById(ExportResIds.prefixEditId);
-    formatEdit = view.findViewById(ExportResIds.formatEditId);
+    albumEdit = view.findViewById(ExportResIds.albumEditId);
+    artistEdit = view.findViewById(ExportResIds.artistEditId);
+    titleEdit = view.findViewById(ExportResIds.titleEditId);
 
     metaToggle.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -397,7 +397,7 @@ public class ExportFileDialog extends DialogFragment {
     // Meta fields start hidden; the toggle shows them once and then hides itself.
     metaInfoLayout.setVisibility(View.GONE);
     metaToggle.setVisibility(metaInfo ? View.VISIBLE : View.GONE);
-    saveButton.setVisibility(SdkFeatures.isAndroid11OrLater() ? View.GONE : View.VISIBLE);
+    pickDirButton.setVisibility(SdkFeatures.isAndroid11OrLater() ? View.GONE : View.VISIBLE);
 
     // Runs before populateViews, so the edit field shows a name that is not already taken.
     makeUniqueFileName();

@@ -102,7 +102,7 @@ public class VideoRotatorTest {
             idle();
         }
         DialogFragment export = (DialogFragment) screen.getFragmentManager().findFragmentByTag("ExportFileDialog");
-        export.getView().findViewById(ExportResIds.titleViewId).performClick();
+        export.getView().findViewById(ExportResIds.saveButtonId).performClick();
         idle();
         return shadowOf(screen).getNextStartedActivityForResult().intent;
     }
