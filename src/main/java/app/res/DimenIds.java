@@ -1,8 +1,8 @@
 package app.res;
 
 /**
- * Hardcoded resource id, passed to ColorUtils.getColorStateList for the name field tint.
+ * Hardcoded resource id, passed to ContextCompat.getColorStateList for the name field tint.
  */
 public final class DimenIds {
-    public static final int dividerColorId = 2131099760;
+    public static final int nameTintColorId = 2131099760;
 }

@@ -78,7 +78,7 @@ public class FileDialogs extends DialogFragment {
     private void showNewFolderDialog() {
         final EditText nameInput = (EditText) getActivity().getLayoutInflater().inflate(LayoutIds.editTextLayoutId, null, false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            nameInput.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(), DimenIds.dividerColorId));
+            nameInput.setBackgroundTintList(ContextCompat.getColorStateList(getActivity(), DimenIds.nameTintColorId));
         }
         final AlertDialog dialog = new AlertDialog.Builder(getActivity(), StyleIds.dialogStyleId).setView(nameInput).setTitle(getActivity().getString(StringIds.titleStringId)).setPositiveButton(StringIds.positiveButtonStringId, new DialogInterface.OnClickListener() {
             @Override
