@@ -31,7 +31,7 @@ public class MediaFileInfo implements Parcelable {
     private String format;
     private int rotation;
     private String title;
-    private String uri;
+    private String displayName;
     private boolean valid;
     private String videoCodec;
     public static final Creator<MediaFileInfo> CREATOR = new Creator<MediaFileInfo>() {
@@ -53,12 +53,12 @@ public class MediaFileInfo implements Parcelable {
     public MediaFileInfo() {
     }
 
-    public String getUri() {
-        return this.uri;
+    public String getDisplayName() {
+        return this.displayName;
     }
 
-    public void setUri(String uri) {
-        this.uri = uri;
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
     }
 
     public String getPath() {
@@ -202,7 +202,7 @@ public class MediaFileInfo implements Parcelable {
         }
         MediaFileInfo fileInfo = new MediaFileInfo();
         fileInfo.setPath(file.path);
-        fileInfo.setUri(AppUtils.resolveTitle(context, file.path));
+        fileInfo.setDisplayName(AppUtils.resolveTitle(context, file.path));
         fileInfo.setDuration(file.duration);
         fileInfo.setTitle(file.title);
         fileInfo.setMimeType(file.mimeType);
@@ -284,7 +284,7 @@ public class MediaFileInfo implements Parcelable {
         dest.writeInt(this.rotation);
         // Booleans are written as one byte, 1 or 0; the reader treats any non-zero byte as true.
         dest.writeByte(this.valid ? (byte) 1 : (byte) 0);
-        dest.writeString(this.uri);
+        dest.writeString(this.displayName);
         dest.writeLong(this.duration);
         dest.writeLong(this.fileSize);
         dest.writeInt(this.bitRate);
@@ -314,7 +314,7 @@ public class MediaFileInfo implements Parcelable {
             readValid = false;
         }
         this.valid = readValid;
-        this.uri = in.readString();
+        this.displayName = in.readString();
         this.duration = in.readLong();
         this.fileSize = in.readLong();
         this.bitRate = in.readInt();

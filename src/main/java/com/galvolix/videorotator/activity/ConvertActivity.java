@@ -431,7 +431,7 @@ public class ConvertActivity extends BaseActivity {
                     (int) mediaInfo.getDuration(), 1000, -1,
                     trimStart, trimEnd,
                     getString(R.string.cut),
-                    mediaInfo.getUri()
+                    mediaInfo.getDisplayName()
             );
             startActivityForResult(intent, VIDEO_TRIM_REQUEST_CODE);
         }
@@ -994,7 +994,7 @@ public class ConvertActivity extends BaseActivity {
 
     private void startConversion() {
         final String suffix = "-" + getString(R.string.saved_file_prefix);
-        String fileName = mediaInfo.getUri();
+        String fileName = mediaInfo.getDisplayName();
         // Strips an earlier save suffix so converting an output does not repeat it, then caps the
         // name at 15 characters.
         int pos = fileName.lastIndexOf(suffix);
