@@ -16,11 +16,11 @@ public final class CertificateConfigCreator implements Parcelable.Creator
         // This is the absolute end position of this object. Reading stops there even if more data
         // follows in the parcel.
         final int objectEnd = ParcelFieldReader.readObjectEnd(parcel);
-        boolean readBooleanField = false;
-        boolean readBooleanField2 = false;
-        int readIntField = 0;
-        int readIntField2 = 0;
-        int readIntField3 = 0;
+        boolean firstFlag = false;
+        boolean secondFlag = false;
+        int version = 0;
+        int firstCount = 0;
+        int secondCount = 0;
         // Fields may arrive in any order. A repeated ID overwrites the earlier value, and an
         // absent one keeps its zero or false default.
         while (parcel.dataPosition() < objectEnd) {
@@ -35,30 +35,30 @@ public final class CertificateConfigCreator implements Parcelable.Creator
                         break;
                     }
                     case 5: {
-                        readIntField3 = ParcelFieldReader.readIntField(parcel, header);
+                        secondCount = ParcelFieldReader.readIntField(parcel, header);
                         break;
                     }
                     case 4: {
-                        readIntField2 = ParcelFieldReader.readIntField(parcel, header);
+                        firstCount = ParcelFieldReader.readIntField(parcel, header);
                         break;
                     }
                     case 3: {
-                        readBooleanField2 = ParcelFieldReader.readBooleanField(parcel, header);
+                        secondFlag = ParcelFieldReader.readBooleanField(parcel, header);
                         break;
                     }
                     case 2: {
-                        readBooleanField = ParcelFieldReader.readBooleanField(parcel, header);
+                        firstFlag = ParcelFieldReader.readBooleanField(parcel, header);
                         break;
                     }
                 }
             }
             else {
-                readIntField = ParcelFieldReader.readIntField(parcel, header);
+                version = ParcelFieldReader.readIntField(parcel, header);
             }
         }
         // This fails if reading overran the declared end.
         ParcelFieldReader.validateObjectEnd(parcel, objectEnd);
-        return new CertificateConfig(readIntField, readBooleanField, readBooleanField2, readIntField2, readIntField3);
+        return new CertificateConfig(version, firstFlag, secondFlag, firstCount, secondCount);
     }
     
     @Override

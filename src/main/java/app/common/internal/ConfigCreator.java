@@ -16,12 +16,12 @@ public final class ConfigCreator implements Parcelable.Creator
         final int objectEnd = ParcelFieldReader.readObjectEnd(parcel);
         // Missing fields stay null or zero, so the request can receive a null config or null
         // arrays.
-        CertificateConfig certificateConfig = null;
-        boolean readBooleanField = false;
-        boolean readBooleanField2 = false;
-        int[] readIntArrayField = null;
-        int readIntField = 0;
-        int[] readIntArrayField2 = null;
+        CertificateConfig config = null;
+        boolean firstFlag = false;
+        boolean secondFlag = false;
+        int[] firstIds = null;
+        int count = 0;
+        int[] secondIds = null;
         while (parcel.dataPosition() < objectEnd) {
             final int header = ParcelFieldReader.readHeader(parcel);
             switch (ParcelFieldReader.readFieldId(header)) {
@@ -31,34 +31,34 @@ public final class ConfigCreator implements Parcelable.Creator
                     break;
                 }
                 case 6: {
-                    readIntArrayField2 = ParcelFieldReader.readIntArrayField(parcel, header);
+                    secondIds = ParcelFieldReader.readIntArrayField(parcel, header);
                     break;
                 }
                 case 5: {
-                    readIntField = ParcelFieldReader.readIntField(parcel, header);
+                    count = ParcelFieldReader.readIntField(parcel, header);
                     break;
                 }
                 case 4: {
-                    readIntArrayField = ParcelFieldReader.readIntArrayField(parcel, header);
+                    firstIds = ParcelFieldReader.readIntArrayField(parcel, header);
                     break;
                 }
                 case 3: {
-                    readBooleanField2 = ParcelFieldReader.readBooleanField(parcel, header);
+                    secondFlag = ParcelFieldReader.readBooleanField(parcel, header);
                     break;
                 }
                 case 2: {
-                    readBooleanField = ParcelFieldReader.readBooleanField(parcel, header);
+                    firstFlag = ParcelFieldReader.readBooleanField(parcel, header);
                     break;
                 }
                 case 1: {
-                    certificateConfig = ParcelFieldReader.readParcelableField(parcel, header, CertificateConfig.CREATOR);
+                    config = ParcelFieldReader.readParcelableField(parcel, header, CertificateConfig.CREATOR);
                     break;
                 }
             }
         }
         // This checks that parsing stopped exactly at the declared object end.
         ParcelFieldReader.validateObjectEnd(parcel, objectEnd);
-        return new CertificateRequest(certificateConfig, readBooleanField, readBooleanField2, readIntArrayField, readIntField, readIntArrayField2);
+        return new CertificateRequest(config, firstFlag, secondFlag, firstIds, count, secondIds);
     }
     
     @Override

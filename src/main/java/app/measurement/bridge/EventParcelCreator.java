@@ -16,41 +16,40 @@ public final class EventParcelCreator
 
     @Override
     public Object createFromParcel(Parcel parcel) {
-        // The returned length marks where this object ends, so the loop stops at its end instead
-        // of reading into data that follows.
-        int length = ParcelFieldReader.readObjectEnd(parcel);
+        // The loop stops at the object's end instead of reading into data that follows.
+        int objectEnd = ParcelFieldReader.readObjectEnd(parcel);
         String event = null;
         EventParams parameters = null;
-        String timestamp = null;
+        String origin = null;
         // Fields missing from the parcel keep these defaults: null for the references and 0 for
         // the long.
-        long origin = 0;
+        long time = 0;
 
-        while (parcel.dataPosition() < length) {
-            int offset = ParcelFieldReader.readHeader(parcel);
-            switch (ParcelFieldReader.readFieldId(offset)) {
+        while (parcel.dataPosition() < objectEnd) {
+            int header = ParcelFieldReader.readHeader(parcel);
+            switch (ParcelFieldReader.readFieldId(header)) {
                 case 4:
-                    timestamp = ParcelFieldReader.readString(parcel, offset);
+                    origin = ParcelFieldReader.readString(parcel, header);
                     break;
                 case 3:
-                    parameters = ParcelFieldReader.readParcelableField(parcel, offset, EventParams.CREATOR);
+                    parameters = ParcelFieldReader.readParcelableField(parcel, header, EventParams.CREATOR);
                     break;
                 case 5:
-                    origin = ParcelFieldReader.readLong(parcel, offset);
+                    time = ParcelFieldReader.readLong(parcel, header);
                     break;
                 case 2:
-                    event = ParcelFieldReader.readString(parcel, offset);
+                    event = ParcelFieldReader.readString(parcel, header);
                     break;
                 default:
                     // Unknown field ids are skipped by their stated size, so a parcel with extra
                     // fields still parses.
-                    ParcelFieldReader.skipField(parcel, offset);
+                    ParcelFieldReader.skipField(parcel, header);
                     break;
             }
         }
         // Checks that reading stopped exactly at the object's end.
-        ParcelFieldReader.validateObjectEnd(parcel, length);
-        return new EventParcel(event, parameters, timestamp, origin);
+        ParcelFieldReader.validateObjectEnd(parcel, objectEnd);
+        return new EventParcel(event, parameters, origin, time);
     }
 
     @Override
