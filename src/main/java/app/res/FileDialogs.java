@@ -270,9 +270,9 @@ public class FileDialogs extends DialogFragment {
                 // A missing current folder is recreated before listing.
                 this.currentDir.mkdirs();
             }
-            File[] listFiles = this.currentDir.listFiles();
+            File[] files = this.currentDir.listFiles();
             // listFiles returns null when the path is not a readable directory.
-            if (listFiles == null) {
+            if (files == null) {
                 // An unlisted root leaves nowhere to go, so the list stays empty.
                 if (isRootDirectory()) {
                     this.adapter.setData(arrayList);
@@ -290,7 +290,7 @@ public class FileDialogs extends DialogFragment {
                 refreshList();
                 return;
             }
-            for (File file : listFiles) {
+            for (File file : files) {
                 // Plain files and hidden folders are left out.
                 if (file.isDirectory() && !file.isHidden()) {
                     arrayList.add(file);

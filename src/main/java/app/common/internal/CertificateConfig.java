@@ -55,7 +55,7 @@ public class CertificateConfig extends AbstractSafeParcelable
     
     @Override
     public final void writeToParcel(@RecentlyNonNull final Parcel parcel, final int flags) {
-        final int beginHeader = SafeParcelWriter.beginHeader(parcel);
+        final int start = SafeParcelWriter.beginHeader(parcel);
         // Field IDs 1 to 5 must match the cases in CertificateConfigCreator. Renumbering a field
         // breaks readers of older parcels.
         SafeParcelWriter.writeInt(parcel, 1, this.getVersion());
@@ -64,6 +64,6 @@ public class CertificateConfig extends AbstractSafeParcelable
         SafeParcelWriter.writeInt(parcel, 4, this.getFirstCount());
         SafeParcelWriter.writeInt(parcel, 5, this.getSecondCount());
         // This backfills the object length so that readers can locate objectEnd.
-        SafeParcelWriter.finishHeader(parcel, beginHeader);
+        SafeParcelWriter.finishHeader(parcel, start);
     }
 }
