@@ -29,7 +29,7 @@ public abstract class MeasurementServiceStub extends BaseStub implements Measure
     protected final boolean dispatchTransaction(int method, Parcel data, Parcel reply, int flags) {
         byte[] bytes;
         List list;
-        String str;
+        String appInstanceId;
 
         switch (method) {
             case 1:
@@ -64,9 +64,9 @@ public abstract class MeasurementServiceStub extends BaseStub implements Measure
                 recordTimedEvent(data.readLong(), data.readString(), data.readString(), data.readString());
                 break;
             case 11:
-                str = getAppInstanceId(ParcelCodec.readParcelable(data, AppMetadata.CREATOR));
+                appInstanceId = getAppInstanceId(ParcelCodec.readParcelable(data, AppMetadata.CREATOR));
                 reply.writeNoException();
-                reply.writeString(str);
+                reply.writeString(appInstanceId);
                 return true;
             case 12:
                 setConditionalUserProperty(ParcelCodec.readParcelable(data, ConditionalUserPropertyParcel.CREATOR), ParcelCodec.readParcelable(data, AppMetadata.CREATOR));
