@@ -574,13 +574,13 @@ public class MusicPlayerFragment extends DialogFragment implements MediaPlayer.O
       Bundle savedInstanceState) {
     View root = inflater.inflate(LayoutIds.playerLayout,
         container, false);
-    albumArt = (ImageView) root.findViewById(PlayerViewIds.albumArtId);
-    titleView = (TextView) root.findViewById(PlayerViewIds.titleId);
-    artistView = (TextView) root.findViewById(PlayerViewIds.artistId);
-    this.container = (FrameLayout) root.findViewById(PlayerViewIds.containerId);
-    playButton = (ImageView) root.findViewById(PlayerViewIds.playButtonId);
-    seekBar = (AppCompatSeekBar) root.findViewById(PlayerViewIds.seekBarId);
-    timeView = (TextView) root.findViewById(PlayerViewIds.timeId);
+    albumArt = root.findViewById(PlayerViewIds.albumArtId);
+    titleView = root.findViewById(PlayerViewIds.titleId);
+    artistView = root.findViewById(PlayerViewIds.artistId);
+    this.container = root.findViewById(PlayerViewIds.containerId);
+    playButton = root.findViewById(PlayerViewIds.playButtonId);
+    seekBar = root.findViewById(PlayerViewIds.seekBarId);
+    timeView = root.findViewById(PlayerViewIds.timeId);
     audioManager = (AudioManager) getActivity().getSystemService(
         Context.AUDIO_SERVICE);
     seekBar.setOnSeekBarChangeListener(seekListener);

@@ -366,13 +366,13 @@ public class FileDialogs extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View root = layoutInflater.inflate(LayoutIds.dialogLayoutId, viewGroup, false);
-        this.parentButton = (LinearLayout) root.findViewById(ViewIds.parentButtonId);
-        this.upIcon = (ImageView) root.findViewById(ViewIds.upIconId);
-        this.pathLabel = (TextView) root.findViewById(ViewIds.pathLabelId);
-        this.newFolderButton = (ImageView) root.findViewById(ViewIds.newFolderButtonId);
-        this.folderList = (ListView) root.findViewById(ViewIds.listViewId);
-        this.cancelButton = (TextView) root.findViewById(ViewIds.cancelButtonId);
-        this.selectButton = (TextView) root.findViewById(ViewIds.confirmButtonId);
+        this.parentButton = root.findViewById(ViewIds.parentButtonId);
+        this.upIcon = root.findViewById(ViewIds.upIconId);
+        this.pathLabel = root.findViewById(ViewIds.pathLabelId);
+        this.newFolderButton = root.findViewById(ViewIds.newFolderButtonId);
+        this.folderList = root.findViewById(ViewIds.listViewId);
+        this.cancelButton = root.findViewById(ViewIds.cancelButtonId);
+        this.selectButton = root.findViewById(ViewIds.confirmButtonId);
         // The new folder button is hidden when SdkFeatures.isAndroid11OrLater() is true.
         this.newFolderButton.setVisibility(SdkFeatures.isAndroid11OrLater() ? View.GONE : View.VISIBLE);
         return root;

@@ -63,11 +63,11 @@ public class TaskRecyclerAdapter extends RecyclerView.Adapter<TaskRecyclerAdapte
         TaskViewHolder(View itemView) {
             super(itemView);
             title = itemView.findViewById(ViewIds.taskTitle);
-            successLayout = (FrameLayout)itemView.findViewById(ViewIds.detailLayout);
-            cancelLayout = (FrameLayout)itemView.findViewById(ViewIds.cancelButton);
-            openLayout = (FrameLayout)itemView.findViewById(ViewIds.openButton);
+            successLayout = itemView.findViewById(ViewIds.detailLayout);
+            cancelLayout = itemView.findViewById(ViewIds.cancelButton);
+            openLayout = itemView.findViewById(ViewIds.openButton);
             statusIcon = itemView.findViewById(ViewIds.statusIcon);
-            progressLayout = (FrameLayout)itemView.findViewById(ViewIds.messageLayout);
+            progressLayout = itemView.findViewById(ViewIds.messageLayout);
             statusText = itemView.findViewById(ViewIds.statusText);
             statusColors = statusText.getTextColors();
 

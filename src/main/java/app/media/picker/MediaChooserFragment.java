@@ -97,7 +97,7 @@ public class MediaChooserFragment extends BaseMediaFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(LayoutResourceIds.fragment_media_chooser, container, false);
 
-        this.container = (FrameLayout) root.findViewById(ViewResourceIds.pick_container);
+        this.container = root.findViewById(ViewResourceIds.pick_container);
 
         // Prepare variables.
         int resource;

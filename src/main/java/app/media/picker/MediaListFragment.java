@@ -481,11 +481,11 @@ public class MediaListFragment extends BaseMediaFragment {
         View root = inflater.inflate(LayoutResourceIds.fragment_media_list, container, false);
 
         // Views storyboard.
-        recyclerView = (RecyclerView) root.findViewById(ViewResourceIds.recycler_view);
-        fastScroller = (RecyclerFastScroller) root.findViewById(ViewResourceIds.lib_media_recycler_fast_scroller);
-        refreshLayout = (SwipeRefreshLayout) root.findViewById(ViewResourceIds.layout_refresh);
-        emptyView = (RelativeLayout) root.findViewById(ViewResourceIds.loading_view);
-        searchField = (EditText) root.findViewById(ViewResourceIds.search_field);
+        recyclerView = root.findViewById(ViewResourceIds.recycler_view);
+        fastScroller = root.findViewById(ViewResourceIds.lib_media_recycler_fast_scroller);
+        refreshLayout = root.findViewById(ViewResourceIds.layout_refresh);
+        emptyView = root.findViewById(ViewResourceIds.loading_view);
+        searchField = root.findViewById(ViewResourceIds.search_field);
 
         if (getActivity() != null) {
             refreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), ColorResourceIds.media_default_colored));

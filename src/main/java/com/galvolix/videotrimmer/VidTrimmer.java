@@ -624,23 +624,23 @@ public class VidTrimmer extends ToolbarActivity {
     }
 
     private void initViews() {
-        progressBar = (MySeekBar) findViewById(ViewResIds.skb_progress);
-        rangeSeekBar = (RangeSeekBarView) findViewById(ViewResIds.skb_range);
-        playArea = (RelativeLayout) findViewById(ViewResIds.rl_play_area);
-        controlsPanel = (RelativeLayout) findViewById(ViewResIds.rl_scale_area);
-        videoView = (VideoView) findViewById(ViewResIds.vv_video);
-        playIcon = (ImageView) findViewById(ViewResIds.iv_play_pause);
-        startTimeText = (TextView) findViewById(ViewResIds.txt_start_time);
-        endTimeText = (TextView) findViewById(ViewResIds.txt_end_time);
-        rangeText = (TextView) findViewById(ViewResIds.txt_range_time);
-        positionText = (TextView) findViewById(ViewResIds.txt_position_time);
-        timeLine = (TimeLineView) findViewById(ViewResIds.timeLineView);
+        progressBar = findViewById(ViewResIds.skb_progress);
+        rangeSeekBar = findViewById(ViewResIds.skb_range);
+        playArea = findViewById(ViewResIds.rl_play_area);
+        controlsPanel = findViewById(ViewResIds.rl_scale_area);
+        videoView = findViewById(ViewResIds.vv_video);
+        playIcon = findViewById(ViewResIds.iv_play_pause);
+        startTimeText = findViewById(ViewResIds.txt_start_time);
+        endTimeText = findViewById(ViewResIds.txt_end_time);
+        rangeText = findViewById(ViewResIds.txt_range_time);
+        positionText = findViewById(ViewResIds.txt_position_time);
+        timeLine = findViewById(ViewResIds.timeLineView);
 
-        trimButton = (LinearLayout) findViewById(ViewResIds.btn_trim);
-        startMinusButton = (FrameLayout) findViewById(ViewResIds.B_start_minus);
-        startPlusButton = (FrameLayout) findViewById(ViewResIds.B_start_plus);
-        endMinusButton = (FrameLayout) findViewById(ViewResIds.B_end_minus);
-        endPlusButton = (FrameLayout) findViewById(ViewResIds.B_end_plus);
+        trimButton = findViewById(ViewResIds.btn_trim);
+        startMinusButton = findViewById(ViewResIds.B_start_minus);
+        startPlusButton = findViewById(ViewResIds.B_start_plus);
+        endMinusButton = findViewById(ViewResIds.B_end_minus);
+        endPlusButton = findViewById(ViewResIds.B_end_plus);
 
         rangeSeekBar.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.INVISIBLE);

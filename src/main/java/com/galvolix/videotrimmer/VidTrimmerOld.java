@@ -455,21 +455,21 @@ public class VidTrimmerOld extends ToolbarActivity implements View.OnClickListen
         // Preset the result, so leaving without confirming reports RESULT_CANCELED.
         setResult(RESULT_CANCELED);
 
-        playButton = (FrameLayout) findViewById(ViewResIds.playButton);
-        videoView = (VideoView) findViewById(ViewResIds.videoView);
-        thumbnailView = (ImageView)findViewById(ViewResIds.thumbnailView);
-        confirmButton = (LinearLayout) findViewById(ViewResIds.confirmButton);
-        rangeSeekBar = (RangeSeekBar) findViewById(ViewResIds.rangeSeekBar);
-        progressSeekBar = (SeekBar) findViewById(ViewResIds.progressSeekBar);
-        SeekBar secondarySeekBar = (SeekBar) findViewById(ViewResIds.secondarySeekBar);
-        playIcon = (ImageView)findViewById(ViewResIds.playIcon);
-        startTimeLabel = (TextView)findViewById(ViewResIds.startTimeLabel);
-        TextView secondaryTimeLabel = (TextView) findViewById(ViewResIds.secondaryTimeLabel);
-        endTimeLabel = (TextView)findViewById(ViewResIds.endTimeLabel);
-        minusStartButton = (FrameLayout)findViewById(ViewResIds.minusStartButton);
-        plusStartButton = (FrameLayout)findViewById(ViewResIds.plusStartButton);
-        minusEndButton = (FrameLayout)findViewById(ViewResIds.minusEndButton);
-        plusEndButton = (FrameLayout)findViewById(ViewResIds.plusEndButton);
+        playButton = findViewById(ViewResIds.playButton);
+        videoView = findViewById(ViewResIds.videoView);
+        thumbnailView = findViewById(ViewResIds.thumbnailView);
+        confirmButton = findViewById(ViewResIds.confirmButton);
+        rangeSeekBar = findViewById(ViewResIds.rangeSeekBar);
+        progressSeekBar = findViewById(ViewResIds.progressSeekBar);
+        SeekBar secondarySeekBar = findViewById(ViewResIds.secondarySeekBar);
+        playIcon = findViewById(ViewResIds.playIcon);
+        startTimeLabel = findViewById(ViewResIds.startTimeLabel);
+        TextView secondaryTimeLabel = findViewById(ViewResIds.secondaryTimeLabel);
+        endTimeLabel = findViewById(ViewResIds.endTimeLabel);
+        minusStartButton = findViewById(ViewResIds.minusStartButton);
+        plusStartButton = findViewById(ViewResIds.plusStartButton);
+        minusEndButton = findViewById(ViewResIds.minusEndButton);
+        plusEndButton = findViewById(ViewResIds.plusEndButton);
 
         ScreenAdapter.init(this);
         ScreenAdapter.adapt(findViewById(ViewResIds.rootLayout));

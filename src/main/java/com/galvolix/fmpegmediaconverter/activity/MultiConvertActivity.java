@@ -116,7 +116,7 @@ public class MultiConvertActivity extends BaseConvertActivity {
 
 	private void initViews() {
 
-		removeAdView = (RemoveAdView) findViewById(R.id.remove_ad_view);
+		removeAdView = findViewById(R.id.remove_ad_view);
 		removeAdView.setOnClickListener(new DebouncedClickListener() {
 			@Override
 			public void onSafeClick(View v) {
@@ -124,12 +124,12 @@ public class MultiConvertActivity extends BaseConvertActivity {
 			}
 		});
 
-		loadingProgress = (ProgressBar) findViewById(R.id.loading_progress);
-		statusText = (AppCompatTextView) findViewById(R.id.status);
-		progressText = (AppCompatTextView) findViewById(R.id.progress_text);
-		progressBar = (ProgressBar) findViewById(R.id.progress);
-		bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
-		actionButton = (Button) findViewById(R.id.action_button);
+		loadingProgress = findViewById(R.id.loading_progress);
+		statusText = findViewById(R.id.status);
+		progressText = findViewById(R.id.progress_text);
+		progressBar = findViewById(R.id.progress);
+		bottomLayout = findViewById(R.id.bottom_layout);
+		actionButton = findViewById(R.id.action_button);
 
 		adContainer = findViewById(R.id.ad_container);
 		adContainer.setBackgroundColor(Color.TRANSPARENT);
@@ -184,7 +184,7 @@ public class MultiConvertActivity extends BaseConvertActivity {
         updateBottomPadding();
 
 		// アダプタ生成
-		ListView task_list = (ListView) findViewById(R.id.list);
+		ListView task_list = findViewById(R.id.list);
 		adapter = new TaskListAdapter(this, null);
 		adapter.setListener(adapterListener);
 		task_list.setAdapter(adapter);

@@ -396,7 +396,7 @@ public class VideoPlayer extends ToolbarActivity {
 					}
 				});
 
-		videoView = (EnhancedVideoView) findViewById(res.ViewIds.videoViewId);
+		videoView = findViewById(res.ViewIds.videoViewId);
 		mediaController = new ControlsView(this);
 		mediaController.setAnchorView(anchorView);
 		mediaController.setSeekListener(new ControlsView.SeekListener() {
@@ -431,11 +431,11 @@ public class VideoPlayer extends ToolbarActivity {
 			}
 		});
 
-		controllerContainer = (ViewGroup) findViewById(res.ViewIds.controllerContainerId);
+		controllerContainer = findViewById(res.ViewIds.controllerContainerId);
 		controllerContainer.addView(mediaController);
 		videoView.setMediaController(mediaController);
 
-		progressBar = (ProgressBar) findViewById(res.ViewIds.progressBarId);
+		progressBar = findViewById(res.ViewIds.progressBarId);
 	}
 
 	@Override

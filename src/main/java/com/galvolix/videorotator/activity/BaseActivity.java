@@ -27,7 +27,7 @@ public class BaseActivity extends CoreActivity {
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    toolbar = (Toolbar) findViewById(R.id.toolbar);
+    toolbar = findViewById(R.id.toolbar);
     setupToolbar();
   }
 
