@@ -39,11 +39,11 @@ public final class ObjectHelper
         }
         
         @RecentlyNonNull
-        public ToStringBuilder addField(@RecentlyNonNull final String name, final Object value) {
+        public ToStringBuilder addField(@RecentlyNonNull final String name, final Object fieldValue) {
             com.google.android.gms.common.internal.Preconditions.checkNotNull(name);
             // Null values render as the text "null". Fields appear in the order they were added,
             // and duplicate names are kept.
-            this.entries.add(name + "=" + String.valueOf(value));
+            this.entries.add(name + "=" + String.valueOf(fieldValue));
             return this;
         }
         
